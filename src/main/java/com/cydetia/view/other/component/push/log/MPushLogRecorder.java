@@ -1,0 +1,28 @@
+package com.cydetia.view.other.component.push.log;
+
+import android.content.Context;
+
+import com.cydetia.view.other.component.push.model.MPushLog;
+
+/**
+ * One recorder is shared by the whole process and is created lazily by getInstance.
+ */
+public class MPushLogRecorder {
+
+    private static MPushLogRecorder INSTANCE;
+
+    private MPushLogRecorder() {
+
+    }
+
+    public static MPushLogRecorder getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new MPushLogRecorder();
+        }
+        return INSTANCE;
+    }
+
+    public void recode(Context context, MPushLog pushLog) {
+    }
+
+}
