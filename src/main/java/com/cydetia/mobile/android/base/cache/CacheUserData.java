@@ -1,0 +1,66 @@
+package com.cydetia.mobile.android.base.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.cydetia.mobile.android.framework.DJUtil;
+
+/**
+ * 用户缓存: the signed-in user's token, person and current community ("token", "personID",
+ * "communityID", "openID").
+ */
+public class CacheUserData {
+
+	private static final CacheUserData INSTANCE = new CacheUserData();
+
+	public static CacheUserData getInstance() {
+		return INSTANCE;
+	}
+
+	private SharedPreferences prefs() {
+		return DJUtil.application().getSharedPreferences("cydetia_user", Context.MODE_PRIVATE);
+	}
+
+	public String read(String key, String defValue) {
+		return prefs().getString(key, defValue);
+	}
+
+	public void keep(String key, String value) {
+		prefs().edit().putString(key, value).apply();
+	}
+
+	public void remove(String key) {
+		prefs().edit().remove(key).apply();
+	}
+
+	public String readToken() {
+		return read("token", null);
+	}
+
+	public String readPersonID() {
+		return read("personID", null);
+	}
+
+	public AccessToken readAccessToken() {
+		return new AccessToken(readToken(), read("openID", null));
+	}
+
+	/** 访问令牌 */
+	public static class AccessToken {
+		private final String token;
+		private final String openID;
+
+		AccessToken(String token, String openID) {
+			this.token = token;
+			this.openID = openID;
+		}
+
+		public String getToken() {
+			return token;
+		}
+
+		public String getOpenID() {
+			return openID;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.cydetia.mobile.esn.model.attachment;
+
+import java.io.Serializable;
+
+/**
+ * 附件：文件ID、名称、后缀、大小及CDN地址
+ */
+public class MAttachment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String fileID;
+	private String fileName;
+	private String fileSuffix;
+	/** 字节数，可为空 */
+	private Long fileSize;
+	private String smallCDNAddr;
+	private String middleCDNAddr;
+	private String originalCDNAddr;
+	/** CDN域名，与地址直接拼接 */
+	private String cdnDomainHTTP;
+
+	public MAttachment() {
+	}
+
+	public String getFileID() { return fileID; }
+	public void setFileID(String fileID) { this.fileID = fileID; }
+	public String getFileName() { return fileName; }
+	public void setFileName(String fileName) { this.fileName = fileName; }
+	public String getFileSuffix() { return fileSuffix; }
+	public void setFileSuffix(String fileSuffix) { this.fileSuffix = fileSuffix; }
+	public Long getFileSize() { return fileSize; }
+	public void setFileSize(Long fileSize) { this.fileSize = fileSize; }
+	public String getSmallCDNAddr() { return smallCDNAddr; }
+	public void setSmallCDNAddr(String smallCDNAddr) { this.smallCDNAddr = smallCDNAddr; }
+	public String getMiddleCDNAddr() { return middleCDNAddr; }
+	public void setMiddleCDNAddr(String middleCDNAddr) { this.middleCDNAddr = middleCDNAddr; }
+	public String getOriginalCDNAddr() { return originalCDNAddr; }
+	public void setOriginalCDNAddr(String originalCDNAddr) { this.originalCDNAddr = originalCDNAddr; }
+	public String getCdnDomainHTTP() { return cdnDomainHTTP; }
+	public void setCdnDomainHTTP(String cdnDomainHTTP) { this.cdnDomainHTTP = cdnDomainHTTP; }
+}

@@ -1,0 +1,50 @@
+package com.cydetia.view.main.base;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.cydetia.view.main.view.TopbarView;
+import com.cydetia.view.other.component.skin.CustomView;
+import com.cydetia.view.other.component.skin.ThemeEngine;
+import com.cydetia.view.yhsqgj.R;
+
+/**
+ * 带顶部栏的Activity: setContentView puts the layout below the top bar. The layout is added
+ * first, so a view of its own named topbar_left is found before the bar's.
+ */
+public abstract class BaseTopActivity extends CydetiaBaseActivity {
+
+	protected TopbarView topbarView;
+
+	@Override
+	public void setContentView(int layoutResID) {
+		RelativeLayout root = new RelativeLayout(this);
+		topbarView = new TopbarView(this);
+		View content = getLayoutInflater().inflate(layoutResID, root, false);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		contentParams.addRule(RelativeLayout.BELOW, R.id.topbar);
+		root.addView(content, contentParams);
+		root.addView(topbarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				(int) (48 * getResources().getDisplayMetrics().density)));
+		super.setContentView(root);
+		topbarView.setLeftClickListener(this);
+	}
+
+	public void setTopbarVisibility(int visibility) {
+		topbarView.setVisibility(visibility);
+	}
+
+	@Override
+	protected void addCutomeViews() {
+		customViews.add(new CustomView(topbarView, 0, ThemeEngine.getInstance().getColor("titleColor", R.color.topbar_blue)));
+	}
+
+	@Override
+	public void setStatusBar() {
+		if (Build.VERSION.SDK_INT >= 21) {
+			getWindow().setStatusBarColor(ThemeEngine.getInstance().getColor("titleColor", R.color.topbar_blue));
+		}
+	}
+}
