@@ -68,6 +68,11 @@ public class StandInServer {
 		state.clear();
 		routes.clear();
 		PortalRoutes.install(this);
+		LoginRoutes.install(this);
+		LogRoutes.install(this);
+		PushRoutes.install(this);
+		FaceRoutes.install(this);
+		PersonRoutes.install(this);
 	}
 
 	public void route(String path, Route route) {
@@ -97,7 +102,7 @@ public class StandInServer {
 		for (String name : url.queryParameterNames()) {
 			params.put(name, url.queryParameter(name));
 		}
-		String body = request.getBody().readUtf8();
+		String body = request.getBody().clone().readUtf8();
 		String type = request.getHeader("Content-Type");
 		if (body.isEmpty() || type == null) {
 			return params;

@@ -34,6 +34,19 @@ public class Configuration {
 		return mobile(context, "face/validate");
 	}
 
+	public static String getPersonAccounts(Context context) {
+		return mobile(context, "person/accounts");
+	}
+
+	public static String getPersonFind(Context context) {
+		return mobile(context, "person/find");
+	}
+
+	/** 附件下载（语音、文件） */
+	public static String getFileDownload(Context context) {
+		return mobile(context, "file/download/attachment");
+	}
+
 	public static String addPushDevice(Context context) {
 		return mobile(context, "push/device/add");
 	}
@@ -46,12 +59,64 @@ public class Configuration {
 		return mobile(context, "portal/my");
 	}
 
+	public static String getHomePage(Context context) {
+		return mobile(context, "portal/home");
+	}
+
+	public static String getPresetMenu(Context context) {
+		return mobile(context, "portal/menus");
+	}
+
+	public static String accessCommunity(Context context) {
+		return mobile(context, "community/access");
+	}
+
 	public static String getPersonHomeBindResult(Context context) {
 		return mobile(context, "yuhang/home/bind/result");
 	}
 
 	public static String getImage_VCodeSend(Context context) {
 		return mobile(context, "login/vcode/image");
+	}
+
+	public static String getLogin(Context context) {
+		return mobile(context, "login");
+	}
+
+	public static String getVCodeSend(Context context) {
+		return mobile(context, "login/vcode/send");
+	}
+
+	public static String getRegByVCode(Context context) {
+		return mobile(context, "login/vcode/check");
+	}
+
+	public static String getImage_VCodeCheck(Context context) {
+		return mobile(context, "login/vcode/image/check");
+	}
+
+	public static String getPhoneVerify(Context context) {
+		return mobile(context, "login/phone/verify");
+	}
+
+	public static String getWXLoginInfo(Context context) {
+		return mobile(context, "login/weixin/info");
+	}
+
+	public static String getIMToken(Context context) {
+		return mobile(context, "im/token");
+	}
+
+	public static String getCommunityMsg(Context context) {
+		return mobile(context, "community/msg");
+	}
+
+	public static String joinCommunity(Context context) {
+		return mobile(context, "community/join");
+	}
+
+	public static String getCommunityList(Context context) {
+		return mobile(context, "community/list");
 	}
 
 	public static String getProductTemplateList(Context context) {

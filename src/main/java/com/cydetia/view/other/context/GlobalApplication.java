@@ -6,9 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydetia.mobile.android.framework.DJUtil;
+import com.cydetia.view.im.util.SyQiYuManager;
+import com.cydetia.view.im.util.ZhuMuManager;
+import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.push.MPushConstant;
+import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.cydetia.view.other.component.qrcode.listener.IProcessScanListener;
 import com.cydetia.view.other.libs.wxlogin.listener.IWXBindListener;
+import com.cydetia.view.yhsqgj.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +38,12 @@ public class GlobalApplication extends Application {
 		super.onCreate();
 		context = getApplicationContext();
 		DJUtil.init(this);
+		// 推送: the stored supplier, Aliyun by default
+		MPushMessageUtil.initPush(this, DJCacheUtil.read(MPushConstant.PUSH_SUPPLIER_TYPE, MPushConstant.PUSH_SUPPLIER_ALIYUN));
+		if (Configuration.isSupport(this, R.string.zm_switch)) {
+			ZhuMuManager.getInstance(this).init();
+		}
+		SyQiYuManager.init(this);
 	}
 
 	public static Context getContext() {

@@ -2,6 +2,7 @@ package com.cydetia.view.other.component.push.log;
 
 import android.content.Context;
 
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.component.push.model.MPushLog;
 
 /**
@@ -22,7 +23,11 @@ public class MPushLogRecorder {
         return INSTANCE;
     }
 
+    /**
+     * Appends the entry to the push log file through the push log service; returns before it is written.
+     */
     public void recode(Context context, MPushLog pushLog) {
+        ServiceFactory.getPushLogService(context).addPushLog(pushLog, null);
     }
 
 }

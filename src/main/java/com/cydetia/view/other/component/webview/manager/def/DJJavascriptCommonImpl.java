@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 
 import com.cydetia.android.base.base64.Base64Util;
 import com.cydetia.android.base.exception.AppException;
@@ -327,6 +328,7 @@ public class DJJavascriptCommonImpl implements DJJavaScript {
 	 * after server-side face validation. Any exception is reported, and the page gets no reply.
 	 */
 	@Override
+	@JavascriptInterface
 	public void shotByFace(final String param) {
 		try {
 			final JSFaceParam jsParam = parse(param, JSFaceParam.class);
@@ -630,6 +632,7 @@ public class DJJavascriptCommonImpl implements DJJavaScript {
 	}
 
 	@Override
+	@JavascriptInterface
 	public void getLocalAllNotification(final String param) {
 		// Declared outside the try so the catch block can use it; it stays null if parsing fails.
 		JSLocalAllNotificationParam notificationParam = null;

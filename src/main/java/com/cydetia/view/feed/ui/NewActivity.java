@@ -1,0 +1,42 @@
+package com.cydetia.view.feed.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cydetia.view.main.base.CydetiaBaseActivity;
+
+/**
+ * 发布分享: shows what was shared with the app (subject and text).
+ */
+public class NewActivity extends CydetiaBaseActivity {
+
+	private TextView content;
+
+	@Override
+	protected void loadLayout() {
+		content = new TextView(this);
+		int pad = (int) (16 * getResources().getDisplayMetrics().density);
+		content.setPadding(pad, pad, pad, pad);
+		setContentView(content);
+	}
+
+	@Override
+	protected void findView() {
+	}
+
+	@Override
+	protected void setListener() {
+	}
+
+	@Override
+	protected void processLogic() {
+		String subject = getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
+		String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+		content.setText(subject == null ? text : subject + "\n" + text);
+	}
+
+	@Override
+	public String getPageID() {
+		return "New";
+	}
+}

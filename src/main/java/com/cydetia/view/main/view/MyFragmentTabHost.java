@@ -1,0 +1,65 @@
+package com.cydetia.view.main.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cydetia.view.app.ui.AppSubFragment;
+import com.cydetia.view.main.model.TabModel;
+
+import java.util.List;
+
+/**
+ * 底部tab栏: each tab shows its menu's AppSubFragment in a container of the activity (the
+ * container may lie outside the tab host).
+ */
+public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
+
+	private FragmentManager fragmentManager;
+
+	private int containerId;
+
+	private List<TabModel> tabModels;
+
+	public MyFragmentTabHost(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setup(Context context, FragmentManager manager, int containerId) {
+		super.setup();
+		this.fragmentManager = manager;
+		this.containerId = containerId;
+		setOnTabChangedListener(this);
+	}
+
+	/** One tab per model, labelled with the menu name; the first becomes current. */
+	public void setupTabItem(List<TabModel> models) {
+		tabModels = models;
+		for (int i = 0; i < models.size(); i++) {
+			TextView label = new TextView(getContext());
+			label.setText(models.get(i).getMenu().getmName());
+			label.setGravity(Gravity.CENTER);
+			addTab(newTabSpec(String.valueOf(i)).setIndicator(label)
+					.setContent(new TabContentFactory() {
+						@Override
+						public View createTabContent(String tag) {
+							return new View(getContext());
+						}
+					}));
+		}
+	}
+
+	@Override
+	public void onTabChanged(String tabId) {
+		AppSubFragment fragment = new AppSubFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("presetMenu", tabModels.get(Integer.parseInt(tabId)).getMenu());
+		fragment.setArguments(bundle);
+		fragmentManager.beginTransaction().replace(containerId, fragment).commit();
+	}
+}

@@ -1,0 +1,76 @@
+package com.cydetia.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's person routes: the signed-in person's accounts (name and phone) and a
+ * person's card and basic info. Each find's personID is kept in state "personFinds". Also the
+ * attachment download (voice and files of the data file's "files").
+ */
+class PersonRoutes {
+
+	static void install(StandInServer server) {
+		server.route("person/accounts", (s, params, request) -> {
+			JsonObject p = s.personByToken(params);
+			if (p == null) {
+				return s.error(401, 3000, "not signed in");
+			}
+			List<Map<String, String>> accounts = new ArrayList<Map<String, String>>();
+			accounts.add(account("USERNAME", p.get("username").getAsString()));
+			accounts.add(account("PHONE", p.get("mobile").getAsString()));
+			return s.json(accounts);
+		});
+		server.route("person/find", (s, params, request) -> {
+			JsonObject p = find(s.data.getAsJsonArray("people"), "pID", params.get("personID"));
+			if (s.personByToken(params) == null || p == null) {
+				return s.error(404, 3000, "no such person");
+			}
+			@SuppressWarnings("unchecked")
+			List<String> finds = (List<String>) s.state.computeIfAbsent("personFinds", k -> new ArrayList<String>());
+			finds.add(params.get("personID"));
+			JsonObject card = new JsonObject();
+			for (String key : new String[] { "pID", "pName", "mobile", "email" }) {
+				card.add(key, p.get(key));
+			}
+			card.addProperty("cID", params.get("communityID"));
+			JsonObject basic = new JsonObject();
+			basic.add("pName", p.get("pName"));
+			basic.add("sex", p.get("sex"));
+			JsonObject person = new JsonObject();
+			person.add("personBasic", basic);
+			JsonObject complete = new JsonObject();
+			complete.add("card", card);
+			complete.add("person", person);
+			return s.json(complete.toString());
+		});
+		server.route("file/download/attachment", (s, params, request) -> {
+			JsonObject file = find(s.data.getAsJsonArray("files"), "fileID", params.get("fileID"));
+			if (s.personByToken(params) == null || file == null) {
+				return s.error(404, 3000, "no such file");
+			}
+			return new okhttp3.mockwebserver.MockResponse().setBody(file.get("content").getAsString());
+		});
+	}
+
+	private static Map<String, String> account(String type, String username) {
+		Map<String, String> account = new HashMap<String, String>();
+		account.put("type", type);
+		account.put("username", username);
+		return account;
+	}
+
+	private static JsonObject find(Iterable<JsonElement> items, String key, String value) {
+		for (JsonElement e : items) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}
