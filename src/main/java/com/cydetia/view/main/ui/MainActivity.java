@@ -39,7 +39,7 @@ import java.util.List;
 public class MainActivity extends BaseTopActivity {
 
 	/** 推送别名的序号 (MPushMessageUtil) */
-	public static int alisCount = 0;
+	public static int alisCount = 1;
 
 	private LinearLayout tabsLL;
 

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.cydetia.view.app.ui.AppSubFragment;
 import com.cydetia.view.main.model.TabModel;
@@ -41,10 +39,7 @@ public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
 	public void setupTabItem(List<TabModel> models) {
 		tabModels = models;
 		for (int i = 0; i < models.size(); i++) {
-			TextView label = new TextView(getContext());
-			label.setText(models.get(i).getMenu().getmName());
-			label.setGravity(Gravity.CENTER);
-			addTab(newTabSpec(String.valueOf(i)).setIndicator(label)
+			addTab(newTabSpec(String.valueOf(i)).setIndicator(models.get(i).getMenu().getmName())
 					.setContent(new TabContentFactory() {
 						@Override
 						public View createTabContent(String tag) {

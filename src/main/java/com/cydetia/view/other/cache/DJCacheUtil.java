@@ -82,10 +82,15 @@ public class DJCacheUtil {
 		return read(personID + "_" + communityID + "_mainPageID");
 	}
 
-	/** Removes the signed-in person's session: token, person and current community. */
+	/**
+	 * Removes the signed-in person's session: token, person, current community and this device's
+	 * push registration for them.
+	 */
 	public static void clear(ClearType type) {
 		remove("token");
 		remove("personID");
 		remove("communityID");
+		remove("PUSH_USER_TOKEN");
+		remove("PUSH_USER_ALIAS");
 	}
 }

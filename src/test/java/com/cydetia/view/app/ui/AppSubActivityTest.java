@@ -58,7 +58,7 @@ public class AppSubActivityTest {
 		AppSubActivity activity = open(menu);
 
 		TabHost tabHost = activity.findViewById(R.id.tabhost);
-		assertEquals(3, tabHost.getTabWidget().getTabCount());
+		assertEquals("Parking", shadowOf(shadowOf(tabHost).getSpecByTag("2")).getIndicatorLabel());
 		assertEquals(1, tabHost.getCurrentTab());
 		assertEquals("Payments", ((TextView) page(activity).getChildAt(0)).getText());
 		assertEquals("Services", activity.getTitle());

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.cydetia.stub.StandInServer;
 import com.cydetia.test.Wait;
+import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.share.tools.SystemShareUtil;
 import com.cydetia.view.yhsqgj.R;
 
 import org.junit.Before;
@@ -87,5 +89,22 @@ public class MCommunityActivityTest {
 		activity.findViewById(R.id.button_add).performClick();
 		assertEquals(activity.getString(R.string.prompt_nologin), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void pendingShareContinuesAfterTheSwitch() {
+		Intent shared = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+		Intent open = new Intent().putExtra("from", 2);
+		SystemShareUtil.transShareBundle(open, shared);
+		MCommunityActivity sharing = Robolectric.buildActivity(MCommunityActivity.class, open).setup().get();
+		ListView communities = (ListView) sharing.findViewById(R.id.community_list);
+		Wait.until(() -> communities.getAdapter().getCount() == 3);
+		communities.getAdapter().getView(2, null, communities).performClick();
+		// the latest started first: the share's page, after the main screen
+		Intent publish = shadowOf(sharing).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), shadowOf(sharing).getNextStartedActivity().getComponent().getClassName());
+		NewActivity page = Robolectric.buildActivity(NewActivity.class, publish).setup().get();
+		TextView text = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Look at this", text.getText().toString());
 	}
 }

@@ -44,33 +44,33 @@ public class LoginActivityTest {
 		server = StandInServer.start();
 	}
 
-	static LoginActivity open(Intent intent) {
+	private static LoginActivity open(Intent intent) {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
 	/** Types the pair, taps login and agrees to the privacy alert the YuHang build shows first. */
-	static void login(LoginActivity activity, String name, String password) {
+	private static void login(LoginActivity activity, String name, String password) {
 		((EditText) activity.findViewById(R.id.user_name)).setText(name);
 		((EditText) activity.findViewById(R.id.user_password)).setText(password);
 		activity.findViewById(R.id.login).performClick();
 		agreePrivacy();
 	}
 
-	static void agreePrivacy() {
+	private static void agreePrivacy() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		if (alert != null && alert.isShowing()
-				&& activityString(R.string.privacy_title).equals(shadowOf(alert).getTitle().toString())) {
+				&& string(R.string.privacy_title).equals(shadowOf(alert).getTitle().toString())) {
 			alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			Wait.until(() -> !alert.isShowing());
 		}
 	}
 
-	static String activityString(int id) {
+	private static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Waits for the screen the activity starts next (not consumed). */
-	static Intent next(Activity activity) {
+	/** Waits for the next screen the app starts and takes it. */
+	private static Intent next(Activity activity) {
 		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -89,7 +89,7 @@ public class LoginActivityTest {
 	public void emptyFieldOrWrongPasswordIsRefused() {
 		LoginActivity activity = open(new Intent());
 		activity.findViewById(R.id.login).performClick();
-		assertEquals(activityString(R.string.login_not_null), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.login_not_null), ShadowToast.getTextOfLatestToast());
 
 		login(activity, "alice", "wrong");
 		Wait.until(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,15 +123,15 @@ public class LoginActivityTest {
 		EditText name = (EditText) activity.findViewById(R.id.user_name);
 		name.setText("1380000");
 		vcode.performClick();
-		assertEquals(activityString(R.string.hint_input_phone), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.hint_input_phone), ShadowToast.getTextOfLatestToast());
 
 		name.setText("13800000001");
 		vcode.performClick();
 		Wait.until(() -> server.state.containsKey("vcode:13800000001") && !vcode.isEnabled());
-		assertEquals("59" + activityString(R.string.login_vcode_count), vcode.getText().toString());
+		assertEquals("59" + string(R.string.login_vcode_count), vcode.getText().toString());
 
 		login(activity, "13800000001", "000000");
-		Wait.until(() -> activityString(R.string.login_vcode_failed_errorCode).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> string(R.string.login_vcode_failed_errorCode).equals(ShadowToast.getTextOfLatestToast()));
 		login(activity, "13800000001", (String) server.state.get("vcode:13800000001"));
 		assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
 		assertEquals("p1", DJCacheUtil.readPersonID());
@@ -225,7 +225,7 @@ public class LoginActivityTest {
 		LoginActivity[] screen = new LoginActivity[1];
 		assertNull(loginToJoin("c3", screen));
 		AlertDialog full = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activityString(R.string.text_join_full), shadowOf(full).getMessage().toString());
+		assertEquals(string(R.string.text_join_full), shadowOf(full).getMessage().toString());
 		full.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(MainActivity.class.getName(), next(screen[0]).getComponent().getClassName());
 		assertEquals("c3", DJCacheUtil.readCommunityID());
@@ -251,7 +251,7 @@ public class LoginActivityTest {
 		android.widget.ListView list = (android.widget.ListView) category.findViewById(R.id.community_category_list);
 		Wait.until(() -> list.getAdapter().getCount() == 5);
 		list.performItemClick(null, 2, 2);
-		Wait.until(() -> activityString(R.string.text_join_full).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> string(R.string.text_join_full).equals(ShadowToast.getTextOfLatestToast()));
 		list.performItemClick(null, 0, 0);
 		assertEquals(MainActivity.class.getName(), next(category).getComponent().getClassName());
 		assertEquals("c1", DJCacheUtil.readCommunityID());

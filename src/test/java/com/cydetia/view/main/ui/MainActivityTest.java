@@ -53,7 +53,6 @@ public class MainActivityTest {
 		DJCacheUtil.keep("token", "session-alice");
 		DJCacheUtil.keep("personID", "p1");
 		DJCacheUtil.keepCommunityID("c1");
-		com.cydetia.view.im.util.SyQiYuManager.init(RuntimeEnvironment.getApplication()); // TEMP
 	}
 
 	private MainActivity launch() {
@@ -116,6 +115,15 @@ public class MainActivityTest {
 		tabs.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!portal.isHidden());
+
+		// the title opens the person's communities; one picked (528) restarts the main screen
+		activity.findViewById(R.id.community_name2).performClick();
+		Intent communities = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.cydetia.view.contact.ui.MCommunityActivity", communities.getComponent().getClassName());
+		DJCacheUtil.keepCommunityID("c2");
+		shadowOf(activity).receiveResult(communities, 528, null);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void pull(View view) {
