@@ -139,7 +139,7 @@ class LoginRoutes {
 		server.route("community/list", (s, params, request) -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement c : s.data.getAsJsonArray("communities")) {
-				list.add(brief(c.getAsJsonObject()));
+				list.add(StandInServer.brief(c.getAsJsonObject()));
 			}
 			return s.json(list.toString());
 		});
@@ -152,7 +152,7 @@ class LoginRoutes {
 			JsonArray list = new JsonArray();
 			for (JsonElement cID : p.getAsJsonArray("communities")) {
 				JsonObject item = new JsonObject();
-				item.add("key", brief(s.community(cID.getAsString())));
+				item.add("key", StandInServer.brief(s.community(cID.getAsString())));
 				item.addProperty("value", unread.has(cID.getAsString()) ? unread.get(cID.getAsString()).getAsInt() : 0);
 				list.add(item);
 			}
@@ -165,7 +165,7 @@ class LoginRoutes {
 				return s.error(400, 3000, "cannot join");
 			}
 			JsonObject info = new JsonObject();
-			JsonObject community = brief(c);
+			JsonObject community = StandInServer.brief(c);
 			boolean member = p.getAsJsonArray("communities").contains(c.get("cID"));
 			if (!member && c.has("full")) {
 				info.addProperty("failTag", 1);
@@ -212,12 +212,4 @@ class LoginRoutes {
 		return null;
 	}
 
-	/** A community as the app sees it: id, name, short chain and logo. */
-	private static JsonObject brief(JsonObject c) {
-		JsonObject brief = new JsonObject();
-		for (String key : new String[] { "cID", "cName", "shortChain", "logo" }) {
-			brief.add(key, c.get(key));
-		}
-		return brief;
-	}
 }

@@ -52,7 +52,7 @@ class PortalRoutes {
 				if (p.get("pID").getAsString().equals(params.get("personID")) && c != null
 						&& p.getAsJsonArray("communities").contains(c.get("cID"))) {
 					for (JsonElement portal : c.getAsJsonArray("portals")) {
-						JsonObject item = brief(c);
+						JsonObject item = StandInServer.brief(c);
 						item.add("portalID", portal.getAsJsonObject().get("portalID"));
 						item.add("portalName", portal.getAsJsonObject().get("portalName"));
 						list.add(item);
@@ -63,7 +63,7 @@ class PortalRoutes {
 		});
 		server.route("community/access", (s, params, request) -> {
 			JsonObject c = s.community(params.get("communityID"));
-			return c == null ? s.error(404, 3000, "no such community") : s.json(brief(c).toString());
+			return c == null ? s.error(404, 3000, "no such community") : s.json(StandInServer.brief(c).toString());
 		});
 		server.route("portal/menus", (s, params, request) -> {
 			JsonObject c = s.community(params.get("communityID"));
@@ -74,11 +74,4 @@ class PortalRoutes {
 		});
 	}
 
-	private static JsonObject brief(JsonObject c) {
-		JsonObject brief = new JsonObject();
-		for (String key : new String[] { "cID", "cName", "shortChain", "logo" }) {
-			brief.add(key, c.get(key));
-		}
-		return brief;
-	}
 }

@@ -164,6 +164,15 @@ public class StandInServer {
 		return null;
 	}
 
+	/** A community as the app sees it: id, name, short chain and logo. */
+	public static JsonObject brief(JsonObject c) {
+		JsonObject brief = new JsonObject();
+		for (String key : new String[] { "cID", "cName", "shortChain", "logo" }) {
+			brief.add(key, c.get(key));
+		}
+		return brief;
+	}
+
 	public JsonObject community(String cID) {
 		for (com.google.gson.JsonElement c : data.getAsJsonArray("communities")) {
 			if (c.getAsJsonObject().get("cID").getAsString().equals(cID)) {

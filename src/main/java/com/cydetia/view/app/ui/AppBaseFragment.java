@@ -22,6 +22,7 @@ import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.view.NotifyErrorView;
 import com.cydetia.view.app.view.NotifyProgressView;
 import com.cydetia.view.app.widget.PullToRefreshLayout;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -142,7 +143,7 @@ public abstract class AppBaseFragment extends Fragment implements View.OnClickLi
 	/** The title opens the person's communities (request 0, result 528 when one was chosen). */
 	public void onClickEvent(View v) {
 		if (v.getId() == R.id.community_name2) {
-			startActivityForResult(new Intent().setClassName(mContext, "com.cydetia.view.contact.ui.MCommunityActivity"), 0);
+			startActivityForResult(new Intent(mContext, MCommunityActivity.class), 0);
 		}
 	}
 

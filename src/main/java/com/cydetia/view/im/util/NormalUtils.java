@@ -3,6 +3,7 @@ package com.cydetia.view.im.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
@@ -20,7 +21,7 @@ public class NormalUtils {
 		Configuration.setMISEXP(context, Configuration.ExpState.ExpStateYes);
 		application.exitApp(null);
 		if (!exit) {
-			Intent intent = new Intent().setClassName(context, "com.cydetia.view.login.ui.LoginActivity");
+			Intent intent = new Intent(context, LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken()) && StringUtil.isNotEmpty(DJCacheUtil.readPersonID())) {
 			intent.setClass(this, MainActivity.class);
 		} else {
-			intent.setClassName(this, "com.cydetia.view.login.ui.LoginActivity");
+			intent.setClass(this, LoginActivity.class);
 		}
 		if (getIntent().getExtras() != null) {
 			intent.putExtras(getIntent().getExtras());
