@@ -4,27 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
-
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 /**
  * The stand-in server's sign-in and community routes. Login checks the data file's pairs (username
  * or mobile with password; or mobile + "_vCode" with the one-time password a checked SMS code gave)
- * and issues a fresh token (state "token:&lt;pID&gt;"). Codes sent are remembered ("vcode:&lt;phone&gt;",
- * "imageVcode:&lt;phone&gt;") and checked. WeChat codes map to people by their "wxCode"; others ask to
+ * and issues a fresh token (state "token:&lt;pID&gt;"). SMS codes sent are remembered
+ * ("vcode:&lt;phone&gt;") and checked. WeChat codes map to people by their "wxCode"; others ask to
  * bind a phone. Joins follow the community's flags ("full", "form", "review"); a plain join adds the
  * community to the person. The home-bind answer is "1" for a community with "bindHome".
  */
@@ -85,29 +74,6 @@ class LoginRoutes {
 			String password = "vp-" + UUID.randomUUID();
 			s.state.put("vcodeLogin:" + phone, password);
 			return s.returnData(true, password, 0);
-		});
-		server.route("login/vcode/image", (s, params, request) -> {
-			String code = String.valueOf(1000 + RANDOM.nextInt(9000));
-			s.state.put("imageVcode:" + params.get("phone"), code);
-			BufferedImage image = new BufferedImage(80, 32, BufferedImage.TYPE_INT_RGB);
-			Graphics g = image.getGraphics();
-			g.setColor(Color.WHITE);
-			g.drawString(code, 20, 20);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			try {
-				ImageIO.write(image, "png", png);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-			return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
-		});
-		server.route("login/vcode/image/check", (s, params, request) -> {
-			String phone = params.get("phone");
-			if (params.get("imageVcode") == null || !params.get("imageVcode").equals(s.state.remove("imageVcode:" + phone))) {
-				return s.returnData(false, null, -1);
-			}
-			sendCode(s, phone);
-			return s.returnData(true, null, 0);
 		});
 		server.route("login/phone/verify", (s, params, request) -> {
 			boolean known = person(s, "username", params.get("username")) != null

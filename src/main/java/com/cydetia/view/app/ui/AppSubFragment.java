@@ -19,10 +19,8 @@ import com.cydetia.view.other.component.net.UrlUtil;
  */
 public class AppSubFragment extends Fragment {
 
-	private AttachDelegate attachDelegate;
-
+	/** 附件按钮: this page has none, so the host is never asked to switch its own. */
 	public void setAttachDelegate(AttachDelegate attachDelegate) {
-		this.attachDelegate = attachDelegate;
 	}
 
 	@Override

@@ -41,10 +41,6 @@ public abstract class CydetiaBaseActivity extends BaseActivity implements View.O
 		}
 	};
 
-	private boolean canLog = true;
-
-	private boolean swipeBackEnable = true;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,12 +88,12 @@ public abstract class CydetiaBaseActivity extends BaseActivity implements View.O
 	public void setStatusBar() {
 	}
 
+	/** 页面日志: this build logs no page views, so there is nothing to switch. */
 	public void setCanLog(boolean canLog) {
-		this.canLog = canLog;
 	}
 
+	/** 侧滑返回: this build has no swipe-back, so there is nothing to switch. */
 	public void setSwipeBackEnable(boolean enable) {
-		this.swipeBackEnable = enable;
 	}
 
 	public void showConfirmPrompt(String title, String msg, String btn1Text,

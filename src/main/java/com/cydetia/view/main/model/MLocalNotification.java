@@ -12,9 +12,6 @@ public class MLocalNotification {
 	/** 毫秒 */
 	private Long time;
 
-	public MLocalNotification() {
-	}
-
 	public MLocalNotification(String personID, String communityID, String title, String content, Long time) {
 		this.personID = personID;
 		this.communityID = communityID;

@@ -13,9 +13,6 @@ public class Response<T> implements Serializable {
 	private String msg;
 	private T data;
 
-	public Response() {
-	}
-
 	public Response(Integer code, String msg, T data) {
 		this.code = code;
 		this.msg = msg;

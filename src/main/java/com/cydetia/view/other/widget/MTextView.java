@@ -1,23 +1,17 @@
 package com.cydetia.view.other.widget;
 
-import android.content.Context;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * 带链接的文本.
+ * 带链接的文本: the movement method of texts with links.
  */
-public class MTextView extends TextView {
-
-	public MTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+public class MTextView {
 
 	/**
 	 * Opens a link that is tapped; any other touch is left to the parent (e.g. a list row's click).

@@ -2,21 +2,13 @@ package com.cydetia.view.other.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.TextView;
 
 /**
- * 主题背景按钮: a button whose background follows the theme colour (see CustomView); its text is
- * the "right text".
+ * 主题背景按钮: a CydetiaButton whose background callers set to the theme colour (see CustomView).
  */
-public class TrackBackGroundButton extends Button {
+public class TrackBackGroundButton extends CydetiaButton {
 
 	public TrackBackGroundButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setAllCaps(false);
-	}
-
-	public TextView getRightText() {
-		return this;
 	}
 }

@@ -12,11 +12,6 @@ public class MProduct4Qy implements Serializable {
 	private String shopName;
 	private String sessionTitle;
 
-	public MProduct4Qy() {
-	}
-
-	public String getShopName() { return shopName; }
 	public void setShopName(String shopName) { this.shopName = shopName; }
-	public String getSessionTitle() { return sessionTitle; }
 	public void setSessionTitle(String sessionTitle) { this.sessionTitle = sessionTitle; }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.stub.StandInServer;
@@ -49,7 +50,7 @@ public class SyQiYuManagerTest {
 	@Test
 	public void productListIsCachedPerPersonWithAPlaceholderForApp128() {
 		CacheAppData.keep(app, "mMProduct4QyListJson" + "p1", "[{\"shopName\":\"Lakeside shop\",\"sessionTitle\":\"Help\"}]");
-		assertEquals("Lakeside shop", start(app, "p1").get(0).getShopName());
+		assertEquals("[{\"shopName\":\"Lakeside shop\",\"sessionTitle\":\"Help\"}]", JSONUtil.toJSON(start(app, "p1")));
 		assertEquals(0, start(app, "p2").size());
 		SyQiYuManager.mSyQiYuManager.initWeiChongYi(); // app 100: no placeholder
 		assertNull(CacheAppData.read(app, "mMProduct4QyListJson" + "p2"));
@@ -70,9 +71,9 @@ public class SyQiYuManagerTest {
 		};
 		List<MProduct4Qy> list = start(app128, "p2");
 		SyQiYuManager.mSyQiYuManager.initWeiChongYi();
-		assertEquals(1, list.size());
-		assertEquals("Customer service", list.get(0).getShopName());
-		assertEquals("Online customer service", start(app128, "p2").get(0).getSessionTitle());
+		String placeholder = "[{\"shopName\":\"Customer service\",\"sessionTitle\":\"Online customer service\"}]";
+		assertEquals(placeholder, JSONUtil.toJSON(list));
+		assertEquals(placeholder, JSONUtil.toJSON(start(app128, "p2")));
 		start(app128, "guest");
 		SyQiYuManager.mSyQiYuManager.initWeiChongYi();
 		assertNull(CacheAppData.read(app, "mMProduct4QyListJson" + "guest"));

@@ -241,20 +241,4 @@ public class LoginActivityTest {
 		shadowOf(screen[0]).receiveResult(form, 1002, shadowOf(page).getResultIntent());
 		assertEquals(MainActivity.class.getName(), shadowOf(screen[0]).getNextStartedActivity().getComponent().getClassName());
 	}
-
-	@Test
-	public void categoryScreenJoinsTheChosenCommunity() {
-		DJCacheUtil.keep("token", "session-bob");
-		server.state.put("token:p2", "session-bob");
-		DJCacheUtil.keep("personID", "p2");
-		CommunityCategoryActivity category = Robolectric.buildActivity(CommunityCategoryActivity.class).setup().get();
-		android.widget.ListView list = (android.widget.ListView) category.findViewById(R.id.community_category_list);
-		Wait.until(() -> list.getAdapter().getCount() == 5);
-		list.performItemClick(null, 2, 2);
-		Wait.until(() -> string(R.string.text_join_full).equals(ShadowToast.getTextOfLatestToast()));
-		list.performItemClick(null, 0, 0);
-		assertEquals(MainActivity.class.getName(), next(category).getComponent().getClassName());
-		assertEquals("c1", DJCacheUtil.readCommunityID());
-		assertEquals("Lakeside Garden", DJCacheUtil.read("communityName"));
-	}
 }

@@ -42,21 +42,15 @@ public class CacheUserData {
 	}
 
 	public AccessToken readAccessToken() {
-		return new AccessToken(readToken(), read("openID", null));
+		return new AccessToken(read("openID", null));
 	}
 
-	/** 访问令牌 */
+	/** 访问令牌: the openID kept with the session */
 	public static class AccessToken {
-		private final String token;
 		private final String openID;
 
-		AccessToken(String token, String openID) {
-			this.token = token;
+		AccessToken(String openID) {
 			this.openID = openID;
-		}
-
-		public String getToken() {
-			return token;
 		}
 
 		public String getOpenID() {

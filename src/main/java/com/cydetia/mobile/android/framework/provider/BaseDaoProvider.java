@@ -38,8 +38,6 @@ public abstract class BaseDaoProvider<T> {
 
 	private static Context sHelperContext;
 
-	protected Context mContext;
-
 	protected String tableName;
 
 	private final SQLiteOpenHelper mHelper;
@@ -49,7 +47,6 @@ public abstract class BaseDaoProvider<T> {
 
 	@SuppressWarnings("unchecked")
 	public BaseDaoProvider(Context context, String tableName) {
-		this.mContext = context;
 		this.tableName = tableName;
 		this.mHelper = helper(context);
 

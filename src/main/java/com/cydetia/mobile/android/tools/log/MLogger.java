@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.cydetia.mobile.android.framework.model.mLog.MLog;
 import com.cydetia.mobile.android.framework.model.mLog.MLogConstant;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,19 +18,16 @@ public class MLogger {
 
 	/**
 	 * Logs one HTTP request: content is the URL context, extendData gets "elapsed" (ms),
-	 * "dataLength" and "success" beside what the caller put. A null context only queues the log.
+	 * "dataLength" and "success" beside what the caller put.
 	 */
 	public static void http(Context context, String urlContext, long elapsedMs, int dataLength,
 			boolean ok, Map<String, Object> extendData) {
-		Map<String, Object> data = extendData == null ? new HashMap<String, Object>() : extendData;
-		data.put("elapsed", elapsedMs);
-		data.put("dataLength", dataLength);
-		data.put("success", ok);
-		MLogQueue.add(new MLog(String.valueOf(MLogConstant.LOG_TYPE.http.ordinal()), urlContext, data));
-		if (context != null) {
-			Intent intent = new Intent(ACTION);
-			intent.setPackage(context.getPackageName());
-			context.sendBroadcast(intent);
-		}
+		extendData.put("elapsed", elapsedMs);
+		extendData.put("dataLength", dataLength);
+		extendData.put("success", ok);
+		MLogQueue.add(new MLog(String.valueOf(MLogConstant.LOG_TYPE.http.ordinal()), urlContext, extendData));
+		Intent intent = new Intent(ACTION);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
 	}
 }

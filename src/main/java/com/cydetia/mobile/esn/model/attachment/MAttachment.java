@@ -30,13 +30,8 @@ public class MAttachment implements Serializable {
 	public String getFileSuffix() { return fileSuffix; }
 	public void setFileSuffix(String fileSuffix) { this.fileSuffix = fileSuffix; }
 	public Long getFileSize() { return fileSize; }
-	public void setFileSize(Long fileSize) { this.fileSize = fileSize; }
 	public String getSmallCDNAddr() { return smallCDNAddr; }
-	public void setSmallCDNAddr(String smallCDNAddr) { this.smallCDNAddr = smallCDNAddr; }
 	public String getMiddleCDNAddr() { return middleCDNAddr; }
-	public void setMiddleCDNAddr(String middleCDNAddr) { this.middleCDNAddr = middleCDNAddr; }
 	public String getOriginalCDNAddr() { return originalCDNAddr; }
-	public void setOriginalCDNAddr(String originalCDNAddr) { this.originalCDNAddr = originalCDNAddr; }
 	public String getCdnDomainHTTP() { return cdnDomainHTTP; }
-	public void setCdnDomainHTTP(String cdnDomainHTTP) { this.cdnDomainHTTP = cdnDomainHTTP; }
 }

@@ -19,7 +19,5 @@ public class MReturnData<T> implements Serializable {
 	public boolean isSuccess() { return success; }
 	public void setSuccess(boolean success) { this.success = success; }
 	public T getContent() { return content; }
-	public void setContent(T content) { this.content = content; }
 	public Integer getFailType() { return failType; }
-	public void setFailType(Integer failType) { this.failType = failType; }
 }

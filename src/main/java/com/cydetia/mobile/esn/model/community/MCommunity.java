@@ -31,25 +31,15 @@ public class MCommunity implements Serializable {
 	}
 
 	public String getcID() { return cID; }
-	public void setcID(String cID) { this.cID = cID; }
 	public String getcName() { return cName; }
-	public void setcName(String cName) { this.cName = cName; }
 	public String getShortChain() { return shortChain; }
-	public void setShortChain(String shortChain) { this.shortChain = shortChain; }
 	public String getLogo() { return logo; }
-	public void setLogo(String logo) { this.logo = logo; }
 	public Integer getContactSetType() { return contactSetType; }
 	public void setContactSetType(Integer contactSetType) { this.contactSetType = contactSetType; }
 	public Integer getIsFilledCol() { return isFilledCol; }
-	public void setIsFilledCol(Integer isFilledCol) { this.isFilledCol = isFilledCol; }
 	public Integer getIsForceRedirect() { return isForceRedirect; }
-	public void setIsForceRedirect(Integer isForceRedirect) { this.isForceRedirect = isForceRedirect; }
 	public Integer getStatus() { return status; }
-	public void setStatus(Integer status) { this.status = status; }
 	public String getStatusMessage() { return statusMessage; }
-	public void setStatusMessage(String statusMessage) { this.statusMessage = statusMessage; }
 	public String getPortalID() { return portalID; }
-	public void setPortalID(String portalID) { this.portalID = portalID; }
 	public String getPortalName() { return portalName; }
-	public void setPortalName(String portalName) { this.portalName = portalName; }
 }

@@ -40,27 +40,17 @@ public class MPresetMenuMini implements Serializable {
 	public void setmID(String mID) { this.mID = mID; }
 	public String getmName() { return mName; }
 	public void setmName(String mName) { this.mName = mName; }
-	public String getCode() { return code; }
 	public void setCode(String code) { this.code = code; }
 	public String getContent() { return content; }
 	public void setContent(String content) { this.content = content; }
-	public String getIcon() { return icon; }
 	public void setIcon(String icon) { this.icon = icon; }
-	public String getOpenType() { return openType; }
 	public void setOpenType(String openType) { this.openType = openType; }
-	public Integer getAccessControlType() { return accessControlType; }
 	public void setAccessControlType(Integer accessControlType) { this.accessControlType = accessControlType; }
 	public String getDefaultEnter() { return defaultEnter; }
 	public void setDefaultEnter(String defaultEnter) { this.defaultEnter = defaultEnter; }
-	public String getSubMainPageCompanyID() { return subMainPageCompanyID; }
 	public void setSubMainPageCompanyID(String subMainPageCompanyID) { this.subMainPageCompanyID = subMainPageCompanyID; }
-	public Integer getShowRedDot() { return showRedDot; }
 	public void setShowRedDot(Integer showRedDot) { this.showRedDot = showRedDot; }
-	public Integer getStatus() { return status; }
 	public void setStatus(Integer status) { this.status = status; }
-	public Integer getSeq() { return seq; }
-	public void setSeq(Integer seq) { this.seq = seq; }
-	public MTopicPresetMini getTopicPreset() { return topicPreset; }
 	public void setTopicPreset(MTopicPresetMini topicPreset) { this.topicPreset = topicPreset; }
 	public List<MPresetMenuMini> getButtom() { return buttom; }
 	public void setButtom(List<MPresetMenuMini> buttom) { this.buttom = buttom; }

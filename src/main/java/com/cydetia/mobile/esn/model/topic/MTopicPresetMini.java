@@ -15,8 +15,4 @@ public class MTopicPresetMini implements Serializable {
 
 	public MTopicPresetMini() {
 	}
-
-	public String getCode() { return code; }
-	public String getContent() { return content; }
-	public String getIcon() { return icon; }
 }

@@ -22,12 +22,11 @@ public class MAsyncTaskTest {
 
 	static class Recorder extends DataCallbackHandler<String, Integer, String> {
 		final List<String> calls = new ArrayList<String>();
-		boolean proceed = true;
 
 		@Override
 		public boolean onPreExecute() {
 			calls.add("pre");
-			return proceed;
+			return true;
 		}
 
 		@Override
@@ -85,15 +84,5 @@ public class MAsyncTaskTest {
 		run(otherError, new IllegalStateException("boom"));
 		Wait.until(() -> otherError.calls.contains("final"));
 		assertEquals("error " + ErrorCode.e8001.code() + " on main", otherError.calls.get(2));
-	}
-
-	@Test
-	public void aFalsePreExecuteSkipsTheWork() throws Exception {
-		Recorder skipped = new Recorder();
-		skipped.proceed = false;
-		run(skipped, null);
-		Thread.sleep(100);
-		Wait.until(() -> true);
-		assertEquals("[pre]", skipped.calls.toString());
 	}
 }

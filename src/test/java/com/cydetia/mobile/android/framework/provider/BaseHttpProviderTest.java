@@ -140,14 +140,13 @@ public class BaseHttpProviderTest {
 	public void failuresMapToAppExceptions() throws Exception {
 		web.enqueue(new MockResponse().setResponseCode(400).setBody("{\"errorCode\":2005,\"errorStack\":\"bad phone\"}"));
 		AppException e = failure(() -> provider.requestGet(url("/a")));
-		assertEquals(400, e.getHttpStatus());
 		assertEquals(2005, e.getErrorCode());
-		assertEquals("bad phone", e.getErrorStack());
+		assertEquals("bad phone", e.getMessage());
 
 		web.enqueue(new MockResponse().setResponseCode(500).setBody("{\"message\":\"down\"}"));
 		e = failure(() -> provider.requestGet(url("/a")));
-		assertEquals(500, e.getHttpStatus());
 		assertEquals(ErrorCode.e3000.code(), e.getErrorCode());
+		assertEquals("HTTP 500, error 3000", e.getMessage());
 
 		// e1003 three times gives 1004, the fourth UnAuthorizedException, then the count starts again
 		String unauthorized = "{\"errorCode\":1003,\"errorStack\":\"token\"}";

@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** J27: queued logs are written AES-encrypted, one a line; clientLogEnd completes and uploads. */
@@ -49,8 +50,8 @@ public class MLogFileReceiverTest {
 	@Test
 	public void httpLogsReachTheFileAndTheEndUploadsIt() throws Exception {
 		// MLogger queues and broadcasts; the manifest's receiver writes the queue
-		MLogger.http(context, "feed/list", 12, 34, true, null);
-		MLogger.http(context, "feed/detail", 5, 6, false, null);
+		MLogger.http(context, "feed/list", 12, 34, true, new HashMap<String, Object>());
+		MLogger.http(context, "feed/detail", 5, 6, false, new HashMap<String, Object>());
 		File folder = MLogUtil.getLogFolder(context);
 		Wait.until(() -> folder.listFiles() != null && folder.listFiles().length == 1);
 		List<String> written = lines(folder.listFiles()[0]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.provider.TopicReceiveProvider;
 import com.cydetia.view.main.provider.ProviderFactory;
@@ -32,12 +33,10 @@ public class TopicReceiveProviderDBImplTest {
 		store = ProviderFactory.getTopicReceiveProvider(RuntimeEnvironment.getApplication());
 	}
 
+	/** A menu as the server sends it. */
 	private static PresetMenu menu(String mID, int seq) {
-		PresetMenu menu = new PresetMenu();
-		menu.setmID(mID);
-		menu.setmName("menu " + mID);
-		menu.setSeq(seq);
-		return menu;
+		return JSONUtil.parseJSON("{\"mID\":\"" + mID + "\",\"mName\":\"menu " + mID + "\",\"seq\":" + seq + "}",
+				PresetMenu.class);
 	}
 
 	private List<String> ids(String communityID) {

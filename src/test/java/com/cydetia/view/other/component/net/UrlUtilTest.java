@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.esn.model.attachment.MAttachment;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
@@ -44,12 +45,10 @@ public class UrlUtilTest {
 
 	@Test
 	public void imageUrlsUseTheCdnOnlyWithDomainAndAddress() {
-		MAttachment image = new MAttachment();
-		image.setFileID("f1");
-		image.setSmallCDNAddr("/s.jpg");
-		image.setOriginalCDNAddr("/o.jpg");
+		String fields = "\"fileID\":\"f1\",\"smallCDNAddr\":\"/s.jpg\",\"originalCDNAddr\":\"/o.jpg\"";
+		MAttachment image = JSONUtil.parseJSON("{" + fields + "}", MAttachment.class);
 		assertTrue(UrlUtil.getImageUrl("c1", image, 1).startsWith(MOBILE + "file/download/picture?"));
-		image.setCdnDomainHTTP("http://cdn");
+		image = JSONUtil.parseJSON("{" + fields + ",\"cdnDomainHTTP\":\"http://cdn\"}", MAttachment.class);
 		assertEquals("http://cdn/s.jpg", UrlUtil.getImageUrl("c1", image, 1));
 		assertEquals("http://cdn/o.jpg", UrlUtil.getImageUrl("c1", image, 2));
 		assertTrue(UrlUtil.getImageUrl("c1", image, 3).endsWith("fileID=f1&communityID=c1&size=3&version=1.0.0"));

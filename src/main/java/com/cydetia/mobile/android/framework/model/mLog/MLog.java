@@ -27,16 +27,4 @@ public class MLog {
 	public String getType() {
 		return type;
 	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public long getTime() {
-		return time;
-	}
-
-	public Map<String, Object> getExtendData() {
-		return extendData;
-	}
 }
