@@ -85,7 +85,7 @@ public class SyQiYuManagerTest {
 		CacheUserData.getInstance().keep("token", "session-alice");
 		DJCacheUtil.keepCommunityID("c1");
 		start(app, "p1");
-		Wait.until(() -> server.state.containsKey("personFinds"));
+		Wait.until(() -> server.state.containsKey("personFinds") && DJCacheUtil.read("phone_num") != null);
 		assertEquals("13800000001", DJCacheUtil.read("phone_num"));
 		assertTrue(((List<String>) server.state.get("personFinds")).contains("p1"));
 	}

@@ -98,7 +98,7 @@ public class MainActivityTest {
 		LinearLayout tabs = activity.findViewById(R.id.main_tabs);
 		assertEquals("Services", ((TextView) tabs.getChildAt(1)).getText());
 		assertEquals("Notices", ((TextView) tabs.getChildAt(2)).getText());
-		assertEquals("Lakeside Garden", ((TextView) activity.findViewById(R.id.community_name2)).getText());
+		Wait.until(() -> "Lakeside Garden".contentEquals(((TextView) activity.findViewById(R.id.community_name2)).getText()));
 
 		// a menu with bottom items opens AppSubActivity, one without shows its page here
 		tabs.getChildAt(1).performClick();
