@@ -19,6 +19,15 @@ import com.cydetia.view.other.component.net.UrlUtil;
  */
 public class AppSubFragment extends Fragment {
 
+	/** The page of the menu (argument "presetMenu"). */
+	public static AppSubFragment newInstance(PresetMenu menu) {
+		AppSubFragment fragment = new AppSubFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("presetMenu", menu);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
 	/** 附件按钮: this page has none, so the host is never asked to switch its own. */
 	public void setAttachDelegate(AttachDelegate attachDelegate) {
 	}

@@ -14,6 +14,7 @@ import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.view.contact.listener.OnAdapterItemClickListener;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.model.KeyValue;
+import com.cydetia.view.other.util.PhoneUtil;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class CommunityAdapter extends BaseAdapter {
 		LinearLayout row = (LinearLayout) convertView;
 		if (row == null) {
 			row = new LinearLayout(mContext);
-			int pad = (int) (16 * mContext.getResources().getDisplayMetrics().density);
+			int pad = PhoneUtil.dip2px(mContext, 16);
 			row.setPadding(pad, pad, pad, pad);
 			TextView name = new TextView(mContext);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

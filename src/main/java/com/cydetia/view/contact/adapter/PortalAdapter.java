@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.view.contact.listener.OnAdapterItemClickListener;
+import com.cydetia.view.other.util.PhoneUtil;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class PortalAdapter extends BaseAdapter {
 		TextView row = (TextView) convertView;
 		if (row == null) {
 			row = new TextView(mContext);
-			int pad = (int) (16 * mContext.getResources().getDisplayMetrics().density);
+			int pad = PhoneUtil.dip2px(mContext, 16);
 			row.setPadding(pad, pad, pad, pad);
 			row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}

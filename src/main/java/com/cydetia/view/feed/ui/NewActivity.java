@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.other.util.PhoneUtil;
 
 /**
  * 发布分享: shows what was shared with the app (subject and text).
@@ -15,7 +16,7 @@ public class NewActivity extends CydetiaBaseActivity {
 	@Override
 	protected void loadLayout() {
 		content = new TextView(this);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
+		int pad = PhoneUtil.dip2px(this, 16);
 		content.setPadding(pad, pad, pad, pad);
 		setContentView(content);
 	}

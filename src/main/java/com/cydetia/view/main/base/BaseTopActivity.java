@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import com.cydetia.view.main.view.TopbarView;
 import com.cydetia.view.other.component.skin.CustomView;
 import com.cydetia.view.other.component.skin.ThemeEngine;
+import com.cydetia.view.other.util.PhoneUtil;
 import com.cydetia.view.yhsqgj.R;
 
 /**
@@ -27,9 +28,8 @@ public abstract class BaseTopActivity extends CydetiaBaseActivity {
 		contentParams.addRule(RelativeLayout.BELOW, R.id.topbar);
 		root.addView(content, contentParams);
 		root.addView(topbarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-				(int) (48 * getResources().getDisplayMetrics().density)));
+				PhoneUtil.dip2px(this, 48)));
 		super.setContentView(root);
-		topbarView.setLeftClickListener(this);
 	}
 
 	public void setTopbarVisibility(int visibility) {

@@ -2,7 +2,6 @@ package com.cydetia.view.main.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -165,10 +164,7 @@ public class MainActivity extends BaseTopActivity {
 	}
 
 	private void showMenu(PresetMenu menu) {
-		AppSubFragment fragment = new AppSubFragment();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("presetMenu", menu);
-		fragment.setArguments(bundle);
+		AppSubFragment fragment = AppSubFragment.newInstance(menu);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(portalFragment);
 		if (menuFragment == null) {
 			portalFragment.onStopFragment();

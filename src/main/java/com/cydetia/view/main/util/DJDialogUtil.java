@@ -1,7 +1,6 @@
 package com.cydetia.view.main.util;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.cydetia.mobile.android.framework.component.dialog.DialogUtil;
 import com.cydetia.mobile.android.framework.component.imageloader.ImageLoader;
+import com.cydetia.view.other.util.PhoneUtil;
 import com.cydetia.view.yhsqgj.R;
 
 /**
@@ -61,7 +61,7 @@ public class DJDialogUtil {
 		if (showImage) {
 			ImageView image = new ImageView(context);
 			layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					(int) (48 * context.getResources().getDisplayMetrics().density)));
+					PhoneUtil.dip2px(context, 48)));
 			ImageLoader.displayImage(imageUrl, image);
 		}
 		EditText input = new EditText(context);
@@ -70,15 +70,8 @@ public class DJDialogUtil {
 			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		layout.addView(input);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(layout)
-				.setCancelable(cancelable);
-		if (btn1Text != null) {
-			builder.setNegativeButton(btn1Text, withInput(btn1Listener, input));
-		}
-		if (btn2Text != null) {
-			builder.setPositiveButton(btn2Text, withInput(btn2Listener, input));
-		}
-		builder.show();
+		DialogUtil.builder(context, title, btn1Text, withInput(btn1Listener, input), btn2Text,
+				withInput(btn2Listener, input), cancelable).setView(layout).show();
 	}
 
 	private static DialogInterface.OnClickListener withInput(final OnClickListener listener, final EditText input) {

@@ -1,7 +1,6 @@
 package com.cydetia.view.main.view;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -51,10 +50,7 @@ public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
 
 	@Override
 	public void onTabChanged(String tabId) {
-		AppSubFragment fragment = new AppSubFragment();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("presetMenu", tabModels.get(Integer.parseInt(tabId)).getMenu());
-		fragment.setArguments(bundle);
-		fragmentManager.beginTransaction().replace(containerId, fragment).commit();
+		fragmentManager.beginTransaction()
+				.replace(containerId, AppSubFragment.newInstance(tabModels.get(Integer.parseInt(tabId)).getMenu())).commit();
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cydetia.view.other.util.PhoneUtil;
 import com.cydetia.view.other.widget.IconView;
 import com.cydetia.view.yhsqgj.R;
 
@@ -24,7 +25,7 @@ public class TopbarView extends RelativeLayout {
 		super(context);
 		setId(R.id.topbar);
 		setBackgroundColor(getResources().getColor(R.color.topbar_blue));
-		int h = dp(48);
+		int h = PhoneUtil.dip2px(context, 48);
 
 		left = new IconView(context);
 		left.setId(R.id.topbar_left);
@@ -45,15 +46,11 @@ public class TopbarView extends RelativeLayout {
 		right.setId(R.id.topbar_right);
 		right.setTextColor(Color.WHITE);
 		right.setGravity(Gravity.CENTER);
-		right.setPadding(dp(12), 0, dp(12), 0);
+		right.setPadding(PhoneUtil.dip2px(context, 12), 0, PhoneUtil.dip2px(context, 12), 0);
 		right.setVisibility(View.GONE);
 		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, h);
 		rightParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(right, rightParams);
-	}
-
-	private int dp(int value) {
-		return (int) (value * getResources().getDisplayMetrics().density);
 	}
 
 	public void setTitle(String text) {
@@ -63,7 +60,7 @@ public class TopbarView extends RelativeLayout {
 	public void setLeftImage(int drawable) {
 		left.setText(null);
 		left.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
-		left.setPadding(dp(12), 0, 0, 0);
+		left.setPadding(PhoneUtil.dip2px(getContext(), 12), 0, 0, 0);
 	}
 
 	public void setLeftImageVisibility(int visibility) {

@@ -17,7 +17,15 @@ public class DialogUtil {
 	public static AlertDialog showAlert(Context context, String title, String msg, String btn1Text,
 			DialogInterface.OnClickListener btn1Listener, String btn2Text,
 			DialogInterface.OnClickListener btn2Listener, boolean cancelable) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable);
+		return builder(context, title, btn1Text, btn1Listener, btn2Text, btn2Listener, cancelable).setMessage(msg)
+				.show();
+	}
+
+	/** The alert's title, buttons (btn1 negative, btn2 positive) and cancelable flag, to be shown. */
+	public static AlertDialog.Builder builder(Context context, String title, String btn1Text,
+			DialogInterface.OnClickListener btn1Listener, String btn2Text,
+			DialogInterface.OnClickListener btn2Listener, boolean cancelable) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
 		if (title != null) {
 			builder.setTitle(title);
 		}
@@ -27,7 +35,7 @@ public class DialogUtil {
 		if (btn2Text != null) {
 			builder.setPositiveButton(btn2Text, btn2Listener);
 		}
-		return builder.show();
+		return builder;
 	}
 
 	public static AlertDialog showAlert(Context context, String msg, String btn1Text,
