@@ -27,14 +27,14 @@ class LoginRoutes {
 			JsonObject p;
 			if (username.endsWith("_vCode")) {
 				String phone = username.substring(0, username.length() - "_vCode".length());
-				p = person(s, "mobile", phone);
+				p = s.find("people", "mobile", phone);
 				if (p == null || !String.valueOf(params.get("password")).equals(s.state.remove("vcodeLogin:" + phone))) {
 					p = null;
 				}
 			} else {
-				p = person(s, "username", username);
+				p = s.find("people", "username", username);
 				if (p == null) {
-					p = person(s, "mobile", username);
+					p = s.find("people", "mobile", username);
 				}
 				if (p != null && !p.get("password").getAsString().equals(params.get("password"))) {
 					p = null;
@@ -50,11 +50,7 @@ class LoginRoutes {
 			if (cID == null || !communities.contains(new com.google.gson.JsonPrimitive(cID))) {
 				cID = communities.size() > 0 ? communities.get(0).getAsString() : null;
 			}
-			JsonObject card = new JsonObject();
-			for (String key : new String[] { "pID", "pName", "mobile", "email" }) {
-				card.add(key, p.get(key));
-			}
-			card.addProperty("cID", cID);
+			JsonObject card = StandInServer.card(p, cID);
 			card.addProperty("token", token);
 			return s.json(card.toString());
 		});
@@ -64,7 +60,7 @@ class LoginRoutes {
 		});
 		server.route("login/vcode/check", (s, params, request) -> {
 			String phone = params.get("phone");
-			if (person(s, "mobile", phone) == null) {
+			if (s.find("people", "mobile", phone) == null) {
 				return s.returnData(false, null, -2);
 			}
 			if (params.get("vcode") == null || !params.get("vcode").equals(s.state.get("vcode:" + phone))) {
@@ -76,15 +72,15 @@ class LoginRoutes {
 			return s.returnData(true, password, 0);
 		});
 		server.route("login/phone/verify", (s, params, request) -> {
-			boolean known = person(s, "username", params.get("username")) != null
-					|| person(s, "mobile", params.get("username")) != null;
+			boolean known = s.find("people", "username", params.get("username")) != null
+					|| s.find("people", "mobile", params.get("username")) != null;
 			return known ? s.returnData(true, null, 0) : s.returnData(false, "This mobile number has no account yet", -3);
 		});
 		server.route("login/weixin/info", (s, params, request) -> {
 			JsonObject answer = new JsonObject();
 			String code = params.get("code");
 			answer.addProperty("success", code != null && !code.isEmpty());
-			JsonObject p = person(s, "wxCode", code);
+			JsonObject p = s.find("people", "wxCode", code);
 			JsonObject message = new JsonObject();
 			message.addProperty("needBindPhone", p == null ? "1" : "0");
 			if (p == null) {
@@ -166,16 +162,6 @@ class LoginRoutes {
 	/** Remembers a fresh 6-digit code for the phone, as if sent by SMS. */
 	private static void sendCode(StandInServer s, String phone) {
 		s.state.put("vcode:" + phone, String.valueOf(100000 + RANDOM.nextInt(900000)));
-	}
-
-	private static JsonObject person(StandInServer s, String key, String value) {
-		for (JsonElement e : s.data.getAsJsonArray("people")) {
-			JsonObject p = e.getAsJsonObject();
-			if (value != null && p.has(key) && p.get(key).getAsString().equals(value)) {
-				return p;
-			}
-		}
-		return null;
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.cydetia.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,30 +26,25 @@ class PersonRoutes {
 			return s.json(accounts);
 		});
 		server.route("person/find", (s, params, request) -> {
-			JsonObject p = find(s.data.getAsJsonArray("people"), "pID", params.get("personID"));
+			JsonObject p = s.find("people", "pID", params.get("personID"));
 			if (s.personByToken(params) == null || p == null) {
 				return s.error(404, 3000, "no such person");
 			}
 			@SuppressWarnings("unchecked")
 			List<String> finds = (List<String>) s.state.computeIfAbsent("personFinds", k -> new ArrayList<String>());
 			finds.add(params.get("personID"));
-			JsonObject card = new JsonObject();
-			for (String key : new String[] { "pID", "pName", "mobile", "email" }) {
-				card.add(key, p.get(key));
-			}
-			card.addProperty("cID", params.get("communityID"));
 			JsonObject basic = new JsonObject();
 			basic.add("pName", p.get("pName"));
 			basic.add("sex", p.get("sex"));
 			JsonObject person = new JsonObject();
 			person.add("personBasic", basic);
 			JsonObject complete = new JsonObject();
-			complete.add("card", card);
+			complete.add("card", StandInServer.card(p, params.get("communityID")));
 			complete.add("person", person);
 			return s.json(complete.toString());
 		});
 		server.route("file/download/attachment", (s, params, request) -> {
-			JsonObject file = find(s.data.getAsJsonArray("files"), "fileID", params.get("fileID"));
+			JsonObject file = s.find("files", "fileID", params.get("fileID"));
 			if (s.personByToken(params) == null || file == null) {
 				return s.error(404, 3000, "no such file");
 			}
@@ -63,14 +57,5 @@ class PersonRoutes {
 		account.put("type", type);
 		account.put("username", username);
 		return account;
-	}
-
-	private static JsonObject find(Iterable<JsonElement> items, String key, String value) {
-		for (JsonElement e : items) {
-			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 }

@@ -47,16 +47,13 @@ class PortalRoutes {
 		server.route("portal/my", (s, params, request) -> {
 			JsonArray list = new JsonArray();
 			JsonObject c = s.community(params.get("communityID"));
-			for (JsonElement e : s.data.getAsJsonArray("people")) {
-				JsonObject p = e.getAsJsonObject();
-				if (p.get("pID").getAsString().equals(params.get("personID")) && c != null
-						&& p.getAsJsonArray("communities").contains(c.get("cID"))) {
-					for (JsonElement portal : c.getAsJsonArray("portals")) {
-						JsonObject item = StandInServer.brief(c);
-						item.add("portalID", portal.getAsJsonObject().get("portalID"));
-						item.add("portalName", portal.getAsJsonObject().get("portalName"));
-						list.add(item);
-					}
+			JsonObject p = s.find("people", "pID", params.get("personID"));
+			if (p != null && c != null && p.getAsJsonArray("communities").contains(c.get("cID"))) {
+				for (JsonElement portal : c.getAsJsonArray("portals")) {
+					JsonObject item = StandInServer.brief(c);
+					item.add("portalID", portal.getAsJsonObject().get("portalID"));
+					item.add("portalName", portal.getAsJsonObject().get("portalName"));
+					list.add(item);
 				}
 			}
 			return s.json(list.toString());

@@ -173,12 +173,28 @@ public class StandInServer {
 		return brief;
 	}
 
-	public JsonObject community(String cID) {
-		for (com.google.gson.JsonElement c : data.getAsJsonArray("communities")) {
-			if (c.getAsJsonObject().get("cID").getAsString().equals(cID)) {
-				return c.getAsJsonObject();
+	/** A person's card as the app sees it, in the community cID. */
+	public static JsonObject card(JsonObject p, String cID) {
+		JsonObject card = new JsonObject();
+		for (String key : new String[] { "pID", "pName", "mobile", "email" }) {
+			card.add(key, p.get(key));
+		}
+		card.addProperty("cID", cID);
+		return card;
+	}
+
+	/** The first item of the data file's list whose key holds the value; null when none does. */
+	public JsonObject find(String list, String key, String value) {
+		for (com.google.gson.JsonElement e : data.getAsJsonArray(list)) {
+			JsonObject item = e.getAsJsonObject();
+			if (value != null && item.has(key) && item.get(key).getAsString().equals(value)) {
+				return item;
 			}
 		}
 		return null;
+	}
+
+	public JsonObject community(String cID) {
+		return find("communities", "cID", cID);
 	}
 }
