@@ -50,7 +50,7 @@ class LoginRoutes {
 			if (cID == null || !communities.contains(new com.google.gson.JsonPrimitive(cID))) {
 				cID = communities.size() > 0 ? communities.get(0).getAsString() : null;
 			}
-			JsonObject card = StandInServer.card(p, cID);
+			JsonObject card = s.card(p, cID);
 			card.addProperty("token", token);
 			return s.json(card.toString());
 		});

@@ -39,7 +39,7 @@ class PersonRoutes {
 			JsonObject person = new JsonObject();
 			person.add("personBasic", basic);
 			JsonObject complete = new JsonObject();
-			complete.add("card", StandInServer.card(p, params.get("communityID")));
+			complete.add("card", s.card(p, params.get("communityID")));
 			complete.add("person", person);
 			return s.json(complete.toString());
 		});

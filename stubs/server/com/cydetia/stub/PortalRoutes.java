@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The stand-in server's routes for portals, home pages, communities and preset menus. The home page
- * is the chosen portal's "homePage", else the community's; its version is the page's hash and the
+ * is the chosen portal's "homePage", else the community's (a page with its name when it has none); its version is the page's hash and the
  * resources' version is RESOURCE_VERSION. A community's "homeCode" (with "homeMsg") answers in
  * place of the page; otherwise the code is 1 when the client holds both versions, else 2 with
  * the page.
@@ -27,7 +27,8 @@ class PortalRoutes {
 				home.add("msg", c.get("homeMsg"));
 				return s.json(home.toString());
 			}
-			String html = c.get("homePage").getAsString();
+			String html = c.has("homePage") ? c.get("homePage").getAsString()
+					: "<html><body><h1>" + c.get("cName").getAsString() + "</h1></body></html>";
 			for (JsonElement portal : c.getAsJsonArray("portals")) {
 				JsonObject p = portal.getAsJsonObject();
 				if (p.get("portalID").getAsString().equals(params.get("portalID")) && p.has("homePage")) {

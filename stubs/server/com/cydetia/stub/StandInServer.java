@@ -173,13 +173,15 @@ public class StandInServer {
 		return brief;
 	}
 
-	/** A person's card as the app sees it, in the community cID. */
-	public static JsonObject card(JsonObject p, String cID) {
+	/** A person's card as the app sees it, in the community cID (with its name). */
+	public JsonObject card(JsonObject p, String cID) {
 		JsonObject card = new JsonObject();
 		for (String key : new String[] { "pID", "pName", "mobile", "email" }) {
 			card.add(key, p.get(key));
 		}
 		card.addProperty("cID", cID);
+		JsonObject c = community(cID);
+		card.add("cName", c == null ? null : c.get("cName"));
 		return card;
 	}
 

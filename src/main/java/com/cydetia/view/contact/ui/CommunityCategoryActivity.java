@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * 加入社区: lists the server's communities; a tap joins one. The joined community becomes the
- * current one: a caller waiting for a result gets 528, otherwise the main page opens (with a
- * pending share, "from" 2, continuing in NewActivity). A full community is only reported; one that
+ * current one: a caller waiting for a result gets 528, otherwise the main page opens with the
+ * join's status and its reason (e.g. waiting for approval; with a pending share, "from" 2,
+ * continuing in NewActivity). A full community is only reported; one that
  * needs its form first opens the form.
  */
 public class CommunityCategoryActivity extends BaseTopActivity {
@@ -91,13 +92,13 @@ public class CommunityCategoryActivity extends BaseTopActivity {
 							intent.putExtra("web_url", Utils.getAddClectFormUrl(mContext, community));
 							startActivity(intent);
 						} else {
-							entered(community);
+							entered(community, info.getCommunity());
 						}
 					}
 				});
 	}
 
-	private void entered(MCommunity community) {
+	private void entered(MCommunity community, MCommunity joined) {
 		DJCacheUtil.keepCommunityID(community.getcID());
 		DJCacheUtil.keep("communityName", community.getcName());
 		DJCacheUtil.keep("communityShortChain", community.getShortChain());
@@ -106,7 +107,12 @@ public class CommunityCategoryActivity extends BaseTopActivity {
 			finish();
 			return;
 		}
-		mApplication.exitToMainActivity(mContext);
+		Intent main = new Intent();
+		if (joined != null && joined.getStatus() != null) {
+			main.putExtra("statusTag", joined.getStatus());
+			main.putExtra("statusTagReason", joined.getStatusMessage());
+		}
+		mApplication.exitToMainActivity(mContext, main);
 		if (getIntent().getIntExtra("from", 0) == 2) {
 			Intent share = new Intent(mContext, NewActivity.class);
 			SystemShareUtil.transShareBundleEnd(share, getIntent());

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.view.contact.ui.CommunityCategoryActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
 /**
- * 启动页: a cached session goes to the main screen, otherwise to the login screen; the extras
- * (e.g. of a notification) go with it.
+ * 启动页: a cached session goes to the main screen (to the community category screen when it has
+ * no community, as the login does), otherwise to the login screen; the extras (e.g. of a
+ * notification) go with it.
  */
 public class SplashActivity extends Activity {
 
@@ -19,7 +21,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent();
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken()) && StringUtil.isNotEmpty(DJCacheUtil.readPersonID())) {
-			intent.setClass(this, MainActivity.class);
+			intent.setClass(this, StringUtil.isEmpty(DJCacheUtil.readCommunityID()) ? CommunityCategoryActivity.class : MainActivity.class);
 		} else {
 			intent.setClass(this, LoginActivity.class);
 		}

@@ -83,13 +83,14 @@ public class DJCacheUtil {
 	}
 
 	/**
-	 * Removes the signed-in person's session: token, person, current community and this device's
-	 * push registration for them.
+	 * Removes the signed-in person's session: token, person, current community (id and name) and
+	 * this device's push registration for them.
 	 */
 	public static void clear(ClearType type) {
 		remove("token");
 		remove("personID");
 		remove("communityID");
+		remove("communityName");
 		remove("PUSH_USER_TOKEN");
 		remove("PUSH_USER_ALIAS");
 	}

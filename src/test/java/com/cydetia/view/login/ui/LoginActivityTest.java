@@ -11,17 +11,21 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetia.stub.StandInServer;
 import com.cydetia.test.Wait;
 import com.cydetia.view.contact.ui.CommunityCategoryActivity;
 import com.cydetia.view.contact.ui.MPortalActivity;
+import com.cydetia.view.im.util.NormalUtils;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.yhsqgj.R;
 
 import org.junit.Before;
@@ -75,12 +79,22 @@ public class LoginActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The progress dialog a request showed is gone once its reply came. */
+	private static void assertNoProgress() {
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(latest instanceof ProgressDialog && latest.isShowing());
+	}
+
 	@Test
 	public void startOpensLoginWithoutSessionAndMainWithOne() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		DJCacheUtil.keep("token", "session-alice");
 		DJCacheUtil.keep("personID", "p1");
+		// a session without a community goes where the login sends such a person
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(CommunityCategoryActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		DJCacheUtil.keepCommunityID("c1");
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -105,7 +119,10 @@ public class LoginActivityTest {
 		assertEquals(server.state.get("token:p1"), DJCacheUtil.readToken());
 		assertEquals("p1", DJCacheUtil.readPersonID());
 		assertEquals("c1", DJCacheUtil.readCommunityID());
+		assertEquals("Lakeside Garden", DJCacheUtil.read("communityName"));
 		assertTrue(activity.isFinishing());
+		NormalUtils.doLogout(activity, (GlobalApplication) activity.getApplication(), true);
+		assertNull(DJCacheUtil.read("communityName"));
 
 		// the privacy alert is answered once per user name
 		LoginActivity again = open(new Intent());
@@ -132,6 +149,7 @@ public class LoginActivityTest {
 
 		login(activity, "13800000001", "000000");
 		Wait.until(() -> string(R.string.login_vcode_failed_errorCode).equals(ShadowToast.getTextOfLatestToast()));
+		assertNoProgress();
 		login(activity, "13800000001", (String) server.state.get("vcode:13800000001"));
 		assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
 		assertEquals("p1", DJCacheUtil.readPersonID());
@@ -154,9 +172,20 @@ public class LoginActivityTest {
 		page.finishWithResult(1, "bob", "bob123");
 		shadowOf(activity).receiveResult(register, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		agreePrivacy();
-		// bob has no community yet: he picks one
-		assertEquals(CommunityCategoryActivity.class.getName(), next(activity).getComponent().getClassName());
+		// bob has no community yet: he picks one, Old Town, where joins wait for approval
+		Intent pick = next(activity);
+		assertEquals(CommunityCategoryActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals("p2", DJCacheUtil.readPersonID());
+		assertNoProgress();
+		CommunityCategoryActivity category = Robolectric.buildActivity(CommunityCategoryActivity.class, pick).setup().get();
+		ListView list = (ListView) category.findViewById(R.id.community_category_list);
+		Wait.until(() -> list.getAdapter().getCount() == 5);
+		list.performItemClick(null, 4, 4);
+		Intent main = next(category);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(1, main.getIntExtra("statusTag", 0));
+		assertEquals("Waiting for the administrator's approval", main.getStringExtra("statusTagReason"));
+		assertEquals("Old Town", DJCacheUtil.read("communityName"));
 	}
 
 	@Test
@@ -178,23 +207,35 @@ public class LoginActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
 	}
 
-	@Test
-	public void severalPortalsAreChosenAfterLogin() {
-		LoginActivity activity = open(new Intent().putExtra("communityID", "c2"));
-		login(activity, "alice", "alice123");
+	/** Logs in, is asked to choose among the community's portals and picks the second. */
+	private static LoginActivity choosePortal(Intent intent, String name, String password, String community) {
+		LoginActivity activity = open(intent);
+		login(activity, name, password);
 		Intent choose = next(activity);
 		assertEquals(MPortalActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals("login", choose.getStringExtra("from"));
 		MPortalActivity portals = Robolectric.buildActivity(MPortalActivity.class, choose).setup().get();
-		android.widget.ListView list = (android.widget.ListView) portals.findViewById(R.id.portal_list);
+		assertEquals(community, ((TextView) ((ViewGroup) portals.findViewById(R.id.topbar)).getChildAt(1)).getText().toString());
+		ListView list = (ListView) portals.findViewById(R.id.portal_list);
 		Wait.until(() -> list.getAdapter().getCount() == 2);
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals(1004, shadowOf(portals).getResultCode());
-		assertEquals("pt3", DJCacheUtil.readMainPageID("c2", "p1"));
 		shadowOf(activity).receiveResult(choose, 1004, shadowOf(portals).getResultIntent());
-		// the person enters the community: already a member, the login screen closes with 16642
-		Wait.until(() -> shadowOf(activity).getResultCode() == 16642);
-		assertTrue(activity.isFinishing());
+		return activity;
+	}
+
+	@Test
+	public void severalPortalsAreChosenAfterLogin() {
+		DJCacheUtil.keep("communityName", "Lakeside Garden"); // left by an earlier session
+		LoginActivity activity = choosePortal(new Intent(), "carol", "carol123", "Hill Court");
+		assertEquals("pt3", DJCacheUtil.readMainPageID("c2", "p3"));
+		assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+
+		// with a community to enter: already a member, the login screen closes with 16642
+		LoginActivity entering = choosePortal(new Intent().putExtra("communityID", "c2").putExtra("communityName", "Hill Court"),
+				"alice", "alice123", "Hill Court");
+		Wait.until(() -> shadowOf(entering).getResultCode() == 16642);
+		assertTrue(entering.isFinishing());
 	}
 
 	/** bob (no community yet) logs in to join cID; the screen the join leads to. */

@@ -13,6 +13,8 @@ public class MPersonCard implements Serializable {
 	private String pName;
 	/** 当前社区ID，空表示未加入社区 */
 	private String cID;
+	/** 当前社区名称 */
+	private String cName;
 	private String mobile;
 	private String email;
 	private String token;
@@ -23,6 +25,7 @@ public class MPersonCard implements Serializable {
 	public String getpID() { return pID; }
 	public String getpName() { return pName; }
 	public String getcID() { return cID; }
+	public String getcName() { return cName; }
 	public String getMobile() { return mobile; }
 	public String getEmail() { return email; }
 	public String getToken() { return token; }

@@ -34,6 +34,7 @@ public class LoginServiceImpl extends BaseService implements LoginService {
 				DJCacheUtil.keep("token", card.getToken());
 				DJCacheUtil.keep("personID", card.getpID());
 				DJCacheUtil.keepCommunityID(card.getcID());
+				DJCacheUtil.keep("communityName", card.getcName());
 				return card;
 			}
 		}.execute();
