@@ -94,10 +94,6 @@ class LoginRoutes {
 			answer.addProperty("message", message.toString());
 			return s.json(answer.toString());
 		});
-		server.route("im/token", (s, params, request) -> {
-			JsonObject p = s.personByToken(params);
-			return p == null ? s.error(401, 3000, "not signed in") : s.returnData(true, "im-" + p.get("pID").getAsString(), 0);
-		});
 		server.route("community/list", (s, params, request) -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement c : s.data.getAsJsonArray("communities")) {

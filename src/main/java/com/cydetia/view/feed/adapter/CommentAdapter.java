@@ -87,9 +87,9 @@ public class CommentAdapter extends MBaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.adapter_comment, null);
-			// A view inflated with a null parent has no layout params, so wrap_content params are
-			// set before the list adds it.
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
+			// A view inflated with a null parent has no layout params, so params as wide as the
+			// list are set before the list adds it.
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(lp);
 			holder.publishView = (FeedHeaderView) convertView.findViewById(R.id.publishView);
 			holder.adapter_comment_content = (TextView) convertView.findViewById(R.id.adapter_comment_content);

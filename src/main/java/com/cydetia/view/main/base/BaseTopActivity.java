@@ -3,6 +3,7 @@ package com.cydetia.view.main.base;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.cydetia.view.main.view.TopbarView;
 import com.cydetia.view.other.component.skin.CustomView;
@@ -12,7 +13,8 @@ import com.cydetia.view.yhsqgj.R;
 
 /**
  * 带顶部栏的Activity: setContentView puts the layout below the top bar. The layout is added
- * first, so a view of its own named topbar_left is found before the bar's.
+ * first, so a view of its own named topbar_left is found before the bar's. A layout with a bar of
+ * its own shows the title set by Activity.setTitle in its topbar_title.
  */
 public abstract class BaseTopActivity extends CydetiaBaseActivity {
 
@@ -30,6 +32,15 @@ public abstract class BaseTopActivity extends CydetiaBaseActivity {
 		root.addView(topbarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				PhoneUtil.dip2px(this, 48)));
 		super.setContentView(root);
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		View view = findViewById(R.id.topbar_title);
+		if (view instanceof TextView) {
+			((TextView) view).setText(title);
+		}
 	}
 
 	public void setTopbarVisibility(int visibility) {

@@ -129,6 +129,7 @@ public class MainActivity extends BaseTopActivity {
 	private void addTab(String name, final PresetMenu menu) {
 		TextView tab = new TextView(this);
 		tab.setText(name);
+		tab.setTextColor(getResources().getColorStateList(R.color.main_tab_text));
 		tab.setGravity(Gravity.CENTER);
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override

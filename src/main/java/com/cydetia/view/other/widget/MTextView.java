@@ -1,17 +1,33 @@
 package com.cydetia.view.other.widget;
 
+import android.content.Context;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * 带链接的文本: the movement method of texts with links.
+ * 带链接的文本: with LocalLinkMovementMethod a tapped link opens and any other touch is left to the
+ * parent (e.g. a list row's click and long click), which a plain TextView with a movement method
+ * would take for itself.
  */
-public class MTextView {
+public class MTextView extends TextView {
+
+	public MTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (getMovementMethod() instanceof LocalLinkMovementMethod && getText() instanceof Spannable) {
+			return getMovementMethod().onTouchEvent(this, (Spannable) getText(), event);
+		}
+		return super.onTouchEvent(event);
+	}
 
 	/**
 	 * Opens a link that is tapped; any other touch is left to the parent (e.g. a list row's click).

@@ -50,6 +50,11 @@ public class AppSubActivityTest {
 		return (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.contentLL).getView();
 	}
 
+	/** The title shown in the page's bar. */
+	private static String title(AppSubActivity activity) {
+		return ((TextView) activity.findViewById(R.id.topbar_title)).getText().toString();
+	}
+
 	@Test
 	public void bottomItemsBecomeTabsWithTheDefaultOneCurrent() {
 		PresetMenu menu = new PresetMenu();
@@ -61,7 +66,7 @@ public class AppSubActivityTest {
 		assertEquals("Parking", shadowOf(shadowOf(tabHost).getSpecByTag("2")).getIndicatorLabel());
 		assertEquals(1, tabHost.getCurrentTab());
 		assertEquals("Payments", ((TextView) page(activity).getChildAt(0)).getText());
-		assertEquals("Services", activity.getTitle());
+		assertEquals("Services", title(activity));
 
 		tabHost.setCurrentTab(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +91,7 @@ public class AppSubActivityTest {
 	@Test
 	public void withoutAMenuOnlyThePromptTitleIsSet() {
 		AppSubActivity activity = open(null);
-		assertEquals(activity.getString(R.string.alert_title_propmpt), activity.getTitle());
+		assertEquals(activity.getString(R.string.alert_title_propmpt), title(activity));
 		assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.contentLL));
 	}
 }

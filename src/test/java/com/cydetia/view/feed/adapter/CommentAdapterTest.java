@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,7 +83,24 @@ public class CommentAdapterTest {
 				heard.add("long " + comment.getAuthorName());
 			}
 		});
-		return adapter.getView(0, null, new ListView(activity));
+		// as a list 720 px wide on the screen shows it
+		ListView list = new ListView(activity);
+		list.setAdapter(adapter);
+		activity.setContentView(list, new ViewGroup.LayoutParams(720, 1280));
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(0);
+	}
+
+	/** A tap on the row at the text's character index. */
+	private static void tap(View row, TextView text, int index) {
+		Layout layout = text.getLayout();
+		int line = layout.getLineForOffset(index);
+		float x = text.getLeft() + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(index) + 2;
+		float y = text.getTop() + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int drawable(View row, int id) {
@@ -93,6 +114,7 @@ public class CommentAdapterTest {
 				+ "\"message\":\"See http://example.com\",\"toAuthorName\":\"Alice\",\"replyType\":1,"
 				+ "\"picID\":\"a1,a2\",\"picName\":\"x.jpg\",\"soundID\":\"s1\",\"soundLength\":5,"
 				+ "\"fileID\":\"f1\",\"fileName\":\"notice.txt\"}");
+		assertEquals(720, row.getWidth());
 		FeedHeaderView header = (FeedHeaderView) row.findViewById(R.id.publishView);
 		assertEquals("Bob Li", header.getPublishAuthor().getText().toString());
 		assertEquals("08:30", header.getPublishTime().getText().toString());
@@ -122,6 +144,12 @@ public class CommentAdapterTest {
 		row.performClick();
 		shadowOf(row).getOnLongClickListener().onLongClick(row);
 		assertEquals("[click Bob Li, long Bob Li]", heard.toString());
+		// the text outside its link is the row's; the link opens
+		tap(row, text, 0);
+		assertEquals("[click Bob Li, long Bob Li, click Bob Li]", heard.toString());
+		tap(row, text, text.getText().toString().indexOf("example"));
+		assertEquals(3, heard.size());
+		assertEquals("http://example.com", shadowOf(activity).getNextStartedActivity().getDataString());
 		header.getUserHead().performClick();
 		Intent person = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());

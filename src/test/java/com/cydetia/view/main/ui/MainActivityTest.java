@@ -1,6 +1,7 @@
 package com.cydetia.view.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(portal.isHidden());
 		assertTrue(tabs.getChildAt(2).isSelected());
+		assertNotEquals(((TextView) tabs.getChildAt(0)).getCurrentTextColor(), ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
 		assertEquals("http://127.0.0.1:18765/cydetia_web/notice.html",
 				shadowOf((WebView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView()).getChildAt(1)).getLastLoadedUrl());
 		tabs.getChildAt(0).performClick();
