@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * The stand-in server's routes for portals, home pages, communities and preset menus. The home page
- * is the chosen portal's "homePage", else the community's (a page with its name when it has none); its version is the page's hash and the
- * resources' version is RESOURCE_VERSION. A community's "homeCode" (with "homeMsg") answers in
- * place of the page; otherwise the code is 1 when the client holds both versions, else 2 with
- * the page.
+ * is the chosen portal's "homePage", else the community's (a page with its name when it has none);
+ * its version is the page's hash and the resources' version is RESOURCE_VERSION. A community's
+ * "homeCode" (with "homeMsg") answers in place of the page; otherwise the code is 1 when the client
+ * holds both versions, else 2 with the page.
  */
 class PortalRoutes {
 

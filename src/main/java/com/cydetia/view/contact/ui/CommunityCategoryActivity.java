@@ -26,8 +26,8 @@ import java.util.List;
  * 加入社区: lists the server's communities; a tap joins one. The joined community becomes the
  * current one: a caller waiting for a result gets 528, otherwise the main page opens with the
  * join's status and its reason (e.g. waiting for approval; with a pending share, "from" 2,
- * continuing in NewActivity). A full community is only reported; one that
- * needs its form first opens the form.
+ * continuing in NewActivity). A full community is only reported; one that needs its form first
+ * opens the form.
  */
 public class CommunityCategoryActivity extends BaseTopActivity {
 

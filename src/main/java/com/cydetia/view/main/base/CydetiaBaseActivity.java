@@ -30,11 +30,13 @@ public abstract class CydetiaBaseActivity extends BaseActivity implements View.O
 	/** 皮肤控件, coloured after addCutomeViews */
 	protected List<CustomView> customViews = new ArrayList<CustomView>();
 
-	/** Shows a request's AppException (message obj) to the user. */
+	/**
+	 * Shows a request's AppException (message obj) to the user; DefaultDataCallbackHandler has
+	 * already ended the progress.
+	 */
 	protected Handler errorHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			progressHide();
 			if (msg.obj instanceof AppException) {
 				ToastUtil.showMessage(mContext, ((AppException) msg.obj).getMessage());
 			}
