@@ -2,15 +2,23 @@ package com.cydetia.stub;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
 /**
  * The stand-in server's person routes: the signed-in person's accounts (name and phone) and a
  * person's card and basic info. Each find's personID is kept in state "personFinds". Also the
- * attachment download (voice and files of the data file's "files").
+ * attachment download (voice and files of the data file's "files") and the picture and avatar
+ * downloads, which read the image file that a file's "picture" or a person's or community's
+ * "avatar" names beside the data file.
  */
 class PersonRoutes {
 
@@ -48,8 +56,25 @@ class PersonRoutes {
 			if (s.personByToken(params) == null || file == null) {
 				return s.error(404, 3000, "no such file");
 			}
-			return new okhttp3.mockwebserver.MockResponse().setBody(file.get("content").getAsString());
+			return new MockResponse().setBody(file.get("content").getAsString());
 		});
+		server.route("file/download/picture", (s, params, request) ->
+				image(s, params, s.find("files", "fileID", params.get("fileID")), "picture"));
+		server.route("file/download/avatar", (s, params, request) -> image(s, params, params.containsKey("userID")
+				? s.find("people", "pID", params.get("userID")) : s.community(params.get("communityID")), "avatar"));
+	}
+
+	/** The image file that the item's key names, or 404 when there is none or no signed-in person. */
+	private static MockResponse image(StandInServer s, Map<String, String> params, JsonObject item, String key) {
+		if (s.personByToken(params) == null || item == null || !item.has(key)) {
+			return s.error(404, 3000, "no such picture");
+		}
+		try {
+			return new MockResponse().setBody(new Buffer().write(
+					Files.readAllBytes(Paths.get("stubs/server", item.get(key).getAsString()))));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Map<String, String> account(String type, String username) {

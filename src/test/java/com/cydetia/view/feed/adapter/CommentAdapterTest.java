@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -126,6 +127,10 @@ public class CommentAdapterTest {
 		assertEquals(2, pictures.getChildCount());
 		assertEquals("x.jpg", ((MAttachment) pictures.getChildAt(0).getTag()).getFileName());
 		assertTrue(((MAttachment) pictures.getChildAt(1).getTag()).getFileName().endsWith(".jpg"));
+		// both pictures arrive from the server; Bob has no avatar and keeps the default
+		Wait.until(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) pictures.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(R.drawable.user_head_def, shadowOf(header.getUserHead().getDrawable()).getCreatedFromResId());
 		assertEquals("5''", ((TextView) row.findViewById(R.id.void_length)).getText().toString());
 
 		ViewGroup attachments = (ViewGroup) row.findViewById(R.id.attachment_ll);

@@ -2,6 +2,7 @@ package com.cydetia.mobile.android.framework.component.imageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.cydetia.android.base.exception.AppException;
@@ -16,7 +17,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 图片加载: fetches the image off the main thread and shows it; a failure leaves the view as it is.
+ * 图片加载: fetches the image off the main thread and shows it; a failure leaves the view as it is, and
+ * so does an image that arrives after the view was given another one (a recycled list row).
  */
 public class ImageLoader {
 
@@ -24,10 +26,11 @@ public class ImageLoader {
 		if (url == null || !url.startsWith("http")) {
 			return;
 		}
+		final Drawable shown = imageView.getDrawable();
 		new MAsyncTask<Void, Void, Bitmap>(new DataCallbackHandler<Void, Void, Bitmap>() {
 			@Override
 			public void onSuccess(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && imageView.getDrawable() == shown) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
