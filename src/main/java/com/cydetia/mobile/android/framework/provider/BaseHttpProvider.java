@@ -210,7 +210,7 @@ public abstract class BaseHttpProvider {
 			// 调试输出
 			Logger.D(TAG, "========request heade begin ========");
 			Logger.E(TAG, "http URL:" + strUrl.replaceAll("access_token=[^&]*", "access_token=***"));
-			extendData.put("url", strUrl);
+			extendData.put("url", strUrl.replaceAll("access_token=[^&]*", "access_token=***"));
 			Response response;
 			try {
 
@@ -394,7 +394,8 @@ public abstract class BaseHttpProvider {
 
 			Logger.E(TAG, "http URL:" + posturl + "____" + String.valueOf(jsonString)
 					.replaceAll("\"access_token\"\\s*:\\s*\"[^\"]*\"", "\"access_token\":\"***\""));
-			extendData.put("url", posturl + "____" + jsonString);
+			extendData.put("url", posturl + "____" + String.valueOf(jsonString)
+					.replaceAll("\"access_token\"\\s*:\\s*\"[^\"]*\"", "\"access_token\":\"***\""));
 			Response response;
 			try {
 				// 构建request
@@ -564,12 +565,14 @@ public abstract class BaseHttpProvider {
 				// Only error code e1003 is counted. The first three such responses each raise code
 				// 1004. The fourth raises UnAuthorizedException and resets the count, so the next
 				// e1003 starts again at 1004. Successes and other errors leave the count as it is.
-				if (errorCount < 3) {
-					errorCount++;
-					throw new AppException(responseStatus, 1004);
-				} else {
-					errorCount = 0;
-					throw new UnAuthorizedException(responseStatus);
+				synchronized (BaseHttpProvider.class) {
+					if (errorCount < 3) {
+						errorCount++;
+						throw new AppException(responseStatus, 1004);
+					} else {
+						errorCount = 0;
+						throw new UnAuthorizedException(responseStatus);
+					}
 				}
 			}
 		}
@@ -646,10 +649,11 @@ public abstract class BaseHttpProvider {
 						.intValue(), error.getErrorStack());
 			}
 		} catch (Exception e) {
-			// This also catches the AppException thrown above for a non-2xx status, so every
-			// failure, server errors included, reaches the caller as e8002 (or e3006) wrapping the
-			// original.
-			if (e instanceof ConnectException) {
+			// The AppException thrown above for a non-2xx status reaches the caller with the
+			// server's code; every other failure as e8002 (or e3006) wrapping the original.
+			if (e instanceof AppException) {
+				throw (AppException) e;
+			} else if (e instanceof ConnectException) {
 				throw new AppException(ErrorCode.e3006, e);
 			} else {
 				throw new AppException(ErrorCode.e8002, e);
@@ -728,6 +732,7 @@ public abstract class BaseHttpProvider {
 		long startTime = new Date().getTime();
 		String urlContext = null;
 		int dataLenght = 0;
+		boolean status = false;
 		Map<String, Object> extendData = new HashMap<String, Object>();
 		// Returns null without notifying the listener. The listener is told nothing on any failure
 		// path below either.
@@ -785,6 +790,7 @@ public abstract class BaseHttpProvider {
 				if (listener != null) {
 					listener.downloadEnd();
 				}
+				status = true;
 				return file;
 			} else {
 				return null;
@@ -809,7 +815,7 @@ public abstract class BaseHttpProvider {
 			}
 
 			long endTime = new Date().getTime() - startTime;
-			MLogger.http(mContext, urlContext, endTime, dataLenght, true,
+			MLogger.http(mContext, urlContext, endTime, dataLenght, status,
 					extendData);
 		}
 	}

@@ -104,7 +104,7 @@ public class AesEncodeUtil {
             StringBuffer sbuffer = new StringBuffer(cSrc);
             int r_count = 16-(cSrc_length % 16);
             if (r_count==1){
-                sbuffer.append("$"+consult[15]+addStr(14));
+                sbuffer.append("$"+consult[16]+addStr(15));
             }else {
                 sbuffer.append("$"+consult[r_count-1]+addStr(r_count-1-1));
             }

@@ -12,12 +12,14 @@ import android.os.Environment;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.exception.ErrorCode;
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.base.cache.CacheUserData;
 import com.cydetia.mobile.android.framework.Exception.NetWorkNoFoundException;
 import com.cydetia.mobile.android.framework.Exception.UnAuthorizedException;
 import com.cydetia.mobile.android.framework.model.attach.UploadFile;
 import com.cydetia.mobile.android.framework.provider.listener.IDownloadListener;
+import com.cydetia.mobile.android.tools.log.MLogQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +128,18 @@ public class BaseHttpProviderTest {
 		assertTrue(form, form.contains("communityID=c1") && form.contains("access_token=tok%2F1"));
 	}
 
+	@Test
+	public void theRequestLogHidesTheToken() throws Exception {
+		web.enqueue(new MockResponse().setBody("1"));
+		web.enqueue(new MockResponse().setBody("2"));
+		MLogQueue.get();
+		provider.requestGet(url("/a"));
+		provider.post(url("/p"), null, false);
+		String logged = JSONUtil.toJSON(MLogQueue.get());
+		assertTrue(logged, logged.contains("/a?") && logged.contains("/p____") && logged.contains("***"));
+		assertFalse(logged, logged.contains("tok/1"));
+	}
+
 	private AppException failure(Runnable call) {
 		try {
 			call.run();
@@ -205,8 +219,8 @@ public class BaseHttpProviderTest {
 
 		web.enqueue(new MockResponse().setResponseCode(403).setBody("{\"errorCode\":7,\"errorStack\":\"no\"}"));
 		AppException e = failure(() -> provider.uploadFile(url("/up"), null, new UploadFile("file", file, "text/plain")));
-		assertEquals(ErrorCode.e8002.code(), e.getErrorCode());
-		assertEquals(7, ((AppException) e.getCause()).getErrorCode());
+		assertEquals(7, e.getErrorCode());
+		assertEquals("no", e.getMessage());
 	}
 
 	@Test
