@@ -33,9 +33,11 @@ public class PersonHomeManager {
      */
     private boolean                  failToShowAlertFlag;
     /**
-     * Stops a second alert from stacking while one is open. Only the dialog buttons reset it.
+     * Stops a second alert from stacking while one is open. The dialog buttons reset it; an alert
+     * whose activity has gone counts as closed.
      */
     private boolean                  isShowing;
+    private Activity                 alertActivity;
 
     private PersonHomeManager() {
         super();
@@ -96,7 +98,7 @@ public class PersonHomeManager {
     }
 
     private void showAlert(final Activity activity) {
-        if (isShowing) {
+        if (isShowing && DialogUtil.canShowAlert(alertActivity)) {
             return;
         }
         // If this activity cannot host a dialog now, the flag makes the next request retry.
@@ -105,6 +107,7 @@ public class PersonHomeManager {
             return;
         }
         isShowing = true;
+        alertActivity = activity;
         DialogUtil.showAlert(activity, ResourceUtils.getString(R.string.yuhang_dialog_title_bind_home),
                 ResourceUtils.getString(R.string.yuhang_dialog_message_bind_home),
                 ResourceUtils.getString(R.string.yuhang_dialog_cancel_bind_home), new DialogInterface.OnClickListener() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,6 +31,12 @@ public class PersonHomeManagerTest {
 		StandInServer server = StandInServer.start();
 		DJCacheUtil.keep("token", "session-alice");
 		DJCacheUtil.keep("personID", "p1");
+		// an alert whose activity went away (say, turned) unanswered doesn't stop the next one
+		ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+		PersonHomeManager.getInstance().requestHomeBindResult(gone.get(), "c2");
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		gone.destroy();
+		ShadowAlertDialog.reset();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
 		int requests = server.web().getRequestCount();

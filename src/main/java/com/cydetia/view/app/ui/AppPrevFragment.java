@@ -127,6 +127,9 @@ public class AppPrevFragment extends AppBaseFragment {
 
 				//脏数据删除
 				if(HtmlFolder.exists()) {
+					for (File cached : HtmlFolder.listFiles()) {
+						cached.delete();
+					}
 					HtmlFolder.delete();
 				}
 
@@ -383,7 +386,7 @@ public class AppPrevFragment extends AppBaseFragment {
 									notifyProgressView.setVisibility(View.VISIBLE);
 									
 									// Blank data leaves the current page in place; a read failure
-									// is only printed and shows no error view.
+									// shows the error view.
 									if(StringUtil.isNotBlank(response.getData())) {
 										try {
 											//输入流
@@ -393,6 +396,8 @@ public class AppPrevFragment extends AppBaseFragment {
 													"text/html", "UTF-8", null);
 										} catch (Exception e) {
 											e.printStackTrace();
+											notifyProgressView.setVisibility(View.INVISIBLE);
+											notifyErrorView.setVisibility(View.VISIBLE);
 										}
 									}
 								} else if (Integer.valueOf(RESPONSE_CODE_TO_MEMBER).equals(response.getCode())) {

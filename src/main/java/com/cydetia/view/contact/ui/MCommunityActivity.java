@@ -66,7 +66,7 @@ public class MCommunityActivity extends BaseTopActivity {
         setContentView(R.layout.activity_mcommunity);
         from = getIntent().getIntExtra("from", 0);
         force = getIntent().getStringExtra("force");
-        if (from != 2 || from != 5) {
+        if (from != 2 && from != 5) {
             mCommunityID = DJCacheUtil.readCommunityID();
         }
         mCommunityName = DJCacheUtil.read("communityName");

@@ -109,9 +109,9 @@ public class MPortalActivity extends BaseTopActivity {
 
             @Override
             public void onAdapterItemClick(MCommunity item) {
-                // The main page ID is stored under the cached community and person IDs, not the
-                // communityID passed in the intent.
-                DJCacheUtil.keepMainPageID(item.getPortalID(), DJCacheUtil.readCommunityID(),
+                // The main page ID is stored under the picked portal's community and the cached
+                // person ID, not the communityID passed in the intent.
+                DJCacheUtil.keepMainPageID(item.getPortalID(), item.getcID(),
                     DJCacheUtil.readPersonID());
                 if (FROM_LOGIN.equals(from)) {
                     Intent intent = new Intent();

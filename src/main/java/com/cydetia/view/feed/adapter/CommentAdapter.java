@@ -103,6 +103,9 @@ public class CommentAdapter extends MBaseAdapter {
 		}
 		// Reset on every bind because the row may be recycled.
 		holder.publishView.getTagName().setVisibility(View.GONE);// 隐藏标签
+		holder.publishView.getUserLevel().setVisibility(View.GONE);
+		holder.publishView.getUserHead().setOnClickListener(null);
+		holder.publishView.getUserHead().setClickable(false);
 		// The default avatar depends on the app code and company key. It is set before the real
 		// avatar loads so a recycled row drops the previous picture.
 		if (Configuration.getAppCode(mContext, R.string.app_code).equals("026")) {

@@ -142,9 +142,8 @@ public class ZhuMuManager implements ZHUMUSdkInitializeListener,
 
             final ZHUMUMeetingService meetingService = zhumuSdk
                     .getMeetingService();
-            // When a meeting is already running, the method always returns without starting the
-            // new one. Choosing Yes only leaves the current meeting, so the start has to be
-            // requested again.
+            // When a meeting is already running, the new one starts only after Yes has left the
+            // current meeting.
             if (!meetingService.getMeetingStatus()
                     .equals(ZHUMUMeetingStatus.MEETING_STATUS_IDLE)) {
                 // 会议号不是数字时不处理
@@ -166,6 +165,7 @@ public class ZhuMuManager implements ZHUMUSdkInitializeListener,
 
                                         meetingService
                                                 .leaveCurrentMeeting(false);
+                                        zmOpenMeeting(paramsMap);
 
                                     }
                                 })
@@ -189,11 +189,16 @@ public class ZhuMuManager implements ZHUMUSdkInitializeListener,
             opts.no_video = !"0".equals(no_video);
             // Sharing is disabled unless isAppShare is exactly "0".
             opts.no_share = !"0".equals(not_user_app);
-            // A null or non-numeric userType throws NumberFormatException here; nothing in this
-            // method catches it.
+            // A null or non-numeric userType starts no meeting.
+            int type;
+            try {
+                type = Integer.parseInt(user_type);
+            } catch (NumberFormatException e) {
+                return;
+            }
             meetingService.startMeeting(mContext, user_id, user_token
                     ,
-                    Integer.parseInt(user_type),
+                    type,
                     meet_id, display_name, opts);
 
         }

@@ -1091,7 +1091,7 @@ public class LoginActivity extends BaseTopActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (!canBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !canBack()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1206,8 +1206,10 @@ public class LoginActivity extends BaseTopActivity implements
 					return;
 				}
 			} else if (StringUtil.isNotEmpty(communityID)) {
-				DJCacheUtil.keepCommunityID(mCommunityID);
-				DJCacheUtil.keep("communityName", mCommunityName);
+				DJCacheUtil.keepCommunityID(communityID);
+				if (communityID.equals(mCommunityID)) {
+					DJCacheUtil.keep("communityName", mCommunityName);
+				}
 			}
 
 			/* 登录完成的社区或门户导航 */

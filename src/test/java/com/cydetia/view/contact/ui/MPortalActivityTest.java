@@ -40,6 +40,7 @@ public class MPortalActivityTest {
 		MPortalActivity activity = open(null);
 		ListView list = (ListView) activity.findViewById(R.id.portal_list);
 		Wait.until(() -> list.getAdapter().getCount() == 2);
+		DJCacheUtil.keepCommunityID("c1"); // the picked portal's community is no longer the current one
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals("pt3", DJCacheUtil.readMainPageID("c2", "p1"));
 		assertEquals("Hill Court", DJCacheUtil.read("communityName"));

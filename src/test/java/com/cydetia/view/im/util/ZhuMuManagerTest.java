@@ -61,6 +61,8 @@ public class ZhuMuManagerTest {
 		assertTrue(join.no_video); // absent flag -> off
 
 		service.leaveCurrentMeeting(false);
+		manager.zmOpenMeeting(meeting("meetingID", "3003", "userType", "host")); // no numeric user type: nothing
+		assertEquals(ZHUMUMeetingStatus.MEETING_STATUS_IDLE, service.getMeetingStatus());
 		manager.zmOpenMeeting(meeting("meetingID", "2002", "userID", "u1", "userToken", "t1", "userType", "1",
 				"userName", "Alice", "isAppShare", "0", "isNoAudio", "1", "isNoVideo", "0"));
 		assertEquals("2002", service.getLastMeetingNo());
@@ -87,6 +89,7 @@ public class ZhuMuManagerTest {
 		assertEquals("1001", service.getLastMeetingNo());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ZHUMUMeetingStatus.MEETING_STATUS_IDLE, service.getMeetingStatus());
+		assertEquals("2002", service.getLastMeetingNo()); // left 1001 and started 2002
+		assertEquals(ZHUMUMeetingStatus.MEETING_STATUS_INMEETING, service.getMeetingStatus());
 	}
 }

@@ -244,8 +244,7 @@ public class TopicReceiveProviderDBImpl extends BaseDaoProvider<PresetMenu> impl
         values.put(PresetMenu.COLUMN_UNREAD_UPDATETIME, unreadUpdateTime);
         values.put(PresetMenu.COLUMN_UNREADNUM ,0);
         int affectRow = super.update(PresetMenu.TABLE, values, condition);
-        // With more than one menu this returns false even though all the rows were updated.
-        return affectRow == 1;
+        return affectRow > 0;
 	}
 
     @Override

@@ -90,8 +90,8 @@ public class TopicReceiveProviderDBImplTest {
 		assertEquals(Integer.valueOf(6), a.getUnReadNum());
 		assertEquals("t1", a.getUnreadUpdateTime());
 
-		// every menu of the community: true only when exactly one row changed
-		assertFalse(store.updateUnreadTime("c1", "t2"));
+		// every menu of the community
+		assertTrue(store.updateUnreadTime("c1", "t2"));
 		for (PresetMenu menu : store.list("c1")) {
 			assertEquals(Integer.valueOf(0), menu.getUnReadNum());
 			assertEquals("t2", menu.getUnreadUpdateTime());

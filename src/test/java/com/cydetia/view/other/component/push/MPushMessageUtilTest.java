@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** J18 push set-up with the server, J22 push log. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,10 @@ public class MPushMessageUtilTest {
 		file.delete();
 		MPushLogUtil.printAndRecordInfoPushLog(context, MPushLog.info("onMessage", "receiveMessage", "yes"));
 		Wait.until(() -> file.exists() && read(file).contains("onMessage[info], receiveMessage=yes"));
+		// an error's code and message, printed and recorded
+		MPushLogUtil.printAndRecordErrorPushLog(context, MPushLog.error("register", "E7", "no device"));
+		Wait.until(() -> read(file).contains("register[error], E7=no device"));
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("register[error], E7=no device")));
 	}
 
 	private static String read(File file) {

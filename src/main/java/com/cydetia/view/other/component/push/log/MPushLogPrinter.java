@@ -40,7 +40,7 @@ public class MPushLogPrinter {
     }
 
     public MPushLogPrinter printError(MPushLog pushLog) {
-        Logger.I(TAG + "[pushType=" + pushType + "]",
+        Logger.E(TAG + "[pushType=" + pushType + "]",
                 formatPushLogMsg(pushLog, true).toString());
         return this;
     }

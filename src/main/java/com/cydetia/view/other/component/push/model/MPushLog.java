@@ -134,15 +134,15 @@ public class MPushLog implements Serializable {
     }
 
     /**
-     * Builds an entry with status "error" and stores the given key and value in the info fields.
+     * Builds an entry with status "error" and stores the given key and value in the error fields.
      */
     public static MPushLog error(String invokeMethod, String infoKey
             , String infoValue, MPushParamMap extraParamMap) {
         MPushLog info = new MPushLog();
         info.setInvokeMethod(invokeMethod);
         info.setInvokeStatus("error");
-        info.setInfoKey(infoKey);
-        info.setInfoValue(infoValue);
+        info.setErrorCode(infoKey);
+        info.setErrorMsg(infoValue);
         info.setExtraParamMap(extraParamMap);
         return info;
     }

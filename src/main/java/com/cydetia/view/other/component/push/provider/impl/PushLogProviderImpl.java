@@ -27,9 +27,9 @@ public class PushLogProviderImpl extends BaseHttpProvider implements PushLogProv
             if (!file.exists()) {
                 file.createNewFile();
             }
-            // Only status "fail" selects the error code and message. Any other status uses the
+            // Only status "error" selects the error code and message. Any other status uses the
             // info key and value.
-            StringBuilder msg = MPushLogPrinter.formatPushLogMsg(pushLog, "fail".equals(pushLog.getInvokeStatus()));
+            StringBuilder msg = MPushLogPrinter.formatPushLogMsg(pushLog, "error".equals(pushLog.getInvokeStatus()));
             // Two blank lines separate entries in the file.
             msg.append("\n");
             msg.append("\n");

@@ -455,6 +455,7 @@ public class DJJavascriptCommonImpl implements DJJavaScript {
 						Message msg = Message.obtain();
 						msg.what = 9;
 						msg.obj = JSReturnParam.fail(jsParam.getCallbackId(), jsParam);
+						mHandler.sendMessage(msg);
 					}
 				});
 			}

@@ -120,14 +120,15 @@ public class DJJavascriptCommonImplTest {
 		Wait.until(() -> !page.isEmpty());
 		assertTrue(reply(0, "f3").get("success").getAsBoolean());
 
-		// 取消 ends the attempt with a toast and no reply
+		// 取消 ends the attempt with a toast and a failure reply
 		ShadowAlertDialog.reset();
 		bridge.shotByFace(param);
 		takePhoto(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0 });
 		Wait.until(() -> alert() != null);
 		clickLatest(DialogInterface.BUTTON_NEGATIVE, "取消");
 		assertEquals("操作取消", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, page.size());
+		Wait.until(() -> page.size() == 2);
+		assertFalse(reply(1, "f3").get("success").getAsBoolean());
 	}
 
 	/** The message of the alert shown last (not the progress dialog), or null. */
