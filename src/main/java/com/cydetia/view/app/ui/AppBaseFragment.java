@@ -65,13 +65,16 @@ public abstract class AppBaseFragment extends Fragment implements View.OnClickLi
 	protected NotifyProgressView notifyProgressView;
 	protected NotifyErrorView notifyErrorView;
 
-	/** what 9: a reply to the page (obj gives the JS call); what 10: loaded, the overlay hides */
+	/**
+	 * what 9: a reply to the page (obj gives the JS call); what 10: loaded, the overlay hides
+	 * unless it shows the error view
+	 */
 	protected Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 9 && appView != null) {
 				appView.loadUrl("javascript:" + msg.obj);
-			} else if (msg.what == 10 && notifyView != null) {
+			} else if (msg.what == 10 && notifyView != null && notifyErrorView.getVisibility() != View.VISIBLE) {
 				notifyView.setVisibility(View.GONE);
 			}
 		}

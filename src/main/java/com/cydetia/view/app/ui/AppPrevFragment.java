@@ -296,10 +296,8 @@ public class AppPrevFragment extends AppBaseFragment {
 							isUrlLoadingError = true;
 						}
 						
-						// Only failures switch the overlay here (and keep the progress's 100 from
-						// hiding it); on success it is left as it is.
+						// Only failures switch the overlay here; on success it is left as it is.
 						if(isUrlLoadingError) {
-							handler.removeMessages(10);
 							//加载失败提示、圆形加载进度显示隐藏
 							notifyView.setVisibility(View.VISIBLE);
 							notifyProgressView.setVisibility(View.INVISIBLE);
@@ -398,7 +396,6 @@ public class AppPrevFragment extends AppBaseFragment {
 													"text/html", "UTF-8", null);
 										} catch (Exception e) {
 											e.printStackTrace();
-											handler.removeMessages(10);
 											notifyProgressView.setVisibility(View.INVISIBLE);
 											notifyErrorView.setVisibility(View.VISIBLE);
 										}
@@ -460,7 +457,6 @@ public class AppPrevFragment extends AppBaseFragment {
 									        null, null);
 								} else if (Integer.valueOf(RESPONSE_CODE_FAILED).equals(response.getCode())) {
 									//加载失败提示
-									handler.removeMessages(10);
 									notifyView.setVisibility(View.VISIBLE);
 									notifyProgressView.setVisibility(View.INVISIBLE);
 									notifyErrorView.setVisibility(View.VISIBLE);

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** J10: the main screen, its portal home page and its menu tabs, against the stand-in server. */
@@ -158,7 +157,7 @@ public class MainActivityTest {
 		Wait.until(() -> visibility(activity, R.id.notifyErrorView) == View.VISIBLE);
 		assertEquals(View.INVISIBLE, visibility(activity, R.id.notifyProgressView));
 		assertNull(web(activity).getLastLoadDataWithBaseURL());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the error view stays
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the error view stays
 		assertEquals(View.VISIBLE, visibility(activity, R.id.notifyView));
 
 		c1().remove("homeCode");

@@ -209,8 +209,9 @@ public abstract class BaseHttpProvider {
 
 			// 调试输出
 			Logger.D(TAG, "========request heade begin ========");
-			Logger.E(TAG, "http URL:" + strUrl.replaceAll("access_token=[^&]*", "access_token=***"));
-			extendData.put("url", strUrl.replaceAll("access_token=[^&]*", "access_token=***"));
+			String loggedUrl = strUrl.replaceAll("access_token=[^&]*", "access_token=***");
+			Logger.E(TAG, "http URL:" + loggedUrl);
+			extendData.put("url", loggedUrl);
 			Response response;
 			try {
 
@@ -392,10 +393,10 @@ public abstract class BaseHttpProvider {
 			// 调试输出
 			Logger.D(TAG, "========request heade begin ========");
 
-			Logger.E(TAG, "http URL:" + posturl + "____" + String.valueOf(jsonString)
-					.replaceAll("\"access_token\"\\s*:\\s*\"[^\"]*\"", "\"access_token\":\"***\""));
-			extendData.put("url", posturl + "____" + String.valueOf(jsonString)
-					.replaceAll("\"access_token\"\\s*:\\s*\"[^\"]*\"", "\"access_token\":\"***\""));
+			String loggedUrl = posturl + "____" + String.valueOf(jsonString)
+					.replaceAll("\"access_token\"\\s*:\\s*\"[^\"]*\"", "\"access_token\":\"***\"");
+			Logger.E(TAG, "http URL:" + loggedUrl);
+			extendData.put("url", loggedUrl);
 			Response response;
 			try {
 				// 构建request
