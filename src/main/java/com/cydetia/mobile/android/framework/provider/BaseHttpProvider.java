@@ -121,7 +121,7 @@ public abstract class BaseHttpProvider {
 		long startTime = new Date().getTime();
 		String result = null;
 		String urlContext = null;
-		int dataLenght = 0;
+		int dataLength = 0;
 		boolean status = false;
 		int responseStatus;
 		Map<String, Object> extendData = new HashMap<String, Object>();
@@ -231,12 +231,10 @@ public abstract class BaseHttpProvider {
 				if (StringUtil.isNotBlank(language)) {
 					requestBuilder.addHeader("locale", language);
 				}
-				String agentStr = "";
 				// A caller-supplied UserAgent replaces the signed agent, so no psign is sent. A
 				// non-String value fails the cast and surfaces as e8001.
 				if (params != null && params.containsKey("UserAgent")) {
-					agentStr = (String) params.get("UserAgent");
-					requestBuilder.addHeader("User-agent", agentStr);
+					requestBuilder.addHeader("User-agent", (String) params.get("UserAgent"));
 				} else {
 					JsonObject jsign = new JsonObject();
 
@@ -251,8 +249,7 @@ public abstract class BaseHttpProvider {
 							+ ","
 							+ System.currentTimeMillis());
 					jsign.addProperty("psign", sign);
-					agentStr = "cydetia" + "/" + jsign.toString();
-					requestBuilder.addHeader("User-agent", agentStr);
+					requestBuilder.addHeader("User-agent", "cydetia/" + jsign);
 				}
 
 				if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(psw)) {
@@ -270,7 +267,7 @@ public abstract class BaseHttpProvider {
 				response = httpClient.newCall(request).execute();
 				// contentLength is -1 when the server sends no length, so the logged size can be
 				// -1.
-				dataLenght = (int) (0 + response.body().contentLength());
+				dataLength = (int) response.body().contentLength();
 			} catch (Exception e) {
 				// Only ConnectException maps to e3006. Timeouts, bad URLs and every other failure
 				// map to e8001.
@@ -289,8 +286,8 @@ public abstract class BaseHttpProvider {
 			result = getResData(response, extendData);
 		} finally {
 			// Runs even on failure. urlContext stays null if the request was never built.
-			long endTime = new Date().getTime() - startTime;
-			MLogger.http(mContext, urlContext, endTime, dataLenght, status,
+			long elapsedMs = new Date().getTime() - startTime;
+			MLogger.http(mContext, urlContext, elapsedMs, dataLength, status,
 					extendData);
 		}
 
@@ -360,9 +357,8 @@ public abstract class BaseHttpProvider {
 		}
 		params.put("version",
 				PhoneUtil.getAppVersion(this.mContext));
-		String result = requestPost(posturl, JSONUtil.toJSON(params),
+		return requestPost(posturl, JSONUtil.toJSON(params),
 				isFromJson, name, psw);
-		return result;
 	}
 
 	/**
@@ -388,7 +384,7 @@ public abstract class BaseHttpProvider {
 		boolean status = false;
 		Map<String, Object> extendData = new HashMap<String, Object>();
 
-		int dataLenght = 0;
+		int dataLength = 0;
 		try {
 			// 调试输出
 			Logger.D(TAG, "========request heade begin ========");
@@ -421,7 +417,6 @@ public abstract class BaseHttpProvider {
 							+ Base64Util.encode(userPass.getBytes()));
 				}
 
-				String agentStr = "";
 				JsonObject jsign = new JsonObject();
 				String sign = AesEncodeUtil.encrypt(CacheUserData
 						.getInstance().readPersonID()
@@ -431,8 +426,7 @@ public abstract class BaseHttpProvider {
 						+ ","
 						+ System.currentTimeMillis());
 				jsign.addProperty("psign", sign);
-				agentStr = "cydetia" + "/" + jsign.toString();
-				requestBuilder.addHeader("User-agent", agentStr);
+				requestBuilder.addHeader("User-agent", "cydetia/" + jsign);
 
 				// A blank body is sent as an empty string rather than null.
 				if (StringUtil.isBlank(jsonString)) {
@@ -470,7 +464,7 @@ public abstract class BaseHttpProvider {
 						posturl).newCall(request).execute();
 				// The logged length here is the size of the request body sent, not of the
 				// response.
-				dataLenght = (int) (0 + request.body().contentLength());
+				dataLength = (int) request.body().contentLength();
 			} catch (Exception e) {
 				if (e instanceof ConnectException) {
 					throw new AppException(ErrorCode.e3006, e);
@@ -485,8 +479,8 @@ public abstract class BaseHttpProvider {
 			}
 			result = getResData(response, extendData);
 		} finally {
-			long endTime = new Date().getTime() - startTime;
-			MLogger.http(mContext, urlContext, endTime, dataLenght, status,
+			long elapsedMs = new Date().getTime() - startTime;
+			MLogger.http(mContext, urlContext, elapsedMs, dataLength, status,
 					extendData);
 		}
 		return result;
@@ -601,8 +595,6 @@ public abstract class BaseHttpProvider {
 			UploadFile file) throws AppException {
 
 		try {
-			OkHttpClient client = null;
-
 			MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 			multipartBuilder.setType(MultipartBody.FORM);
 			if (params == null) {
@@ -616,13 +608,13 @@ public abstract class BaseHttpProvider {
 					PhoneUtil.getAppVersion(this.mContext));
 
 			for (String objKey : params.keySet()) {
-				Object objVlue = params.get(objKey);
+				Object objValue = params.get(objKey);
 				// File values in params are skipped. Only the single UploadFile is attached. Any
 				// other null value throws and ends as e8002.
-				if (objVlue instanceof File) {
+				if (objValue instanceof File) {
 					continue;
 				}
-				multipartBuilder.addFormDataPart(objKey, objVlue.toString());
+				multipartBuilder.addFormDataPart(objKey, objValue.toString());
 			}
 
 			// 追加文件
@@ -634,7 +626,7 @@ public abstract class BaseHttpProvider {
 
 			Request request = new Request.Builder().url(strUrl).post(requestBody)
 					.build();
-			client = HttpClientFactory.getInstance(this.mContext, strUrl);
+			OkHttpClient client = HttpClientFactory.getInstance(this.mContext, strUrl);
 
 			Response response = client.newCall(request).execute();
 			int responseStatus = response.code();
@@ -732,7 +724,7 @@ public abstract class BaseHttpProvider {
 			IDownloadListener listener) {
 		long startTime = new Date().getTime();
 		String urlContext = null;
-		int dataLenght = 0;
+		int dataLength = 0;
 		boolean status = false;
 		Map<String, Object> extendData = new HashMap<String, Object>();
 		// Returns null without notifying the listener. The listener is told nothing on any failure
@@ -760,7 +752,7 @@ public abstract class BaseHttpProvider {
 					|| responseCode == HttpURLConnection.HTTP_CREATED) {
 				is = connection.getInputStream();
 				int total = 0;
-				dataLenght = connection.getContentLength() + dataLenght;
+				dataLength = connection.getContentLength();
 				File dirs = new File(filePath);
 				if (!dirs.exists()) {
 					dirs.mkdirs();
@@ -781,7 +773,7 @@ public abstract class BaseHttpProvider {
 					total += ch;
 					if (listener != null) {
 						// The total passed here is -1 when the server sends no Content-Length.
-						listener.downloadProgress(total, dataLenght);
+						listener.downloadProgress(total, dataLength);
 					}
 				}
 
@@ -815,8 +807,8 @@ public abstract class BaseHttpProvider {
 				connection.disconnect();
 			}
 
-			long endTime = new Date().getTime() - startTime;
-			MLogger.http(mContext, urlContext, endTime, dataLenght, status,
+			long elapsedMs = new Date().getTime() - startTime;
+			MLogger.http(mContext, urlContext, elapsedMs, dataLength, status,
 					extendData);
 		}
 	}

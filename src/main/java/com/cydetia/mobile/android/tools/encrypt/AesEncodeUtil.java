@@ -21,18 +21,18 @@ public class AesEncodeUtil {
 
     private static BouncyCastleProvider bc = new BouncyCastleProvider();
 
-    private static final String[]  consult ={"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F", "G"};
+    private static final String[]  PAD_CODES ={"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F", "G"};
     
     /**
      * 加密
      */
     public static String encrypt(String cleartext) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(VIPARA.getBytes());
+            IvParameterSpec iv = new IvParameterSpec(VIPARA.getBytes());
             SecretKeySpec key = new SecretKeySpec(AES_KEY.getBytes("ASCII"), "AES");
             Cipher cipher = Cipher.getInstance(AES_TYPE,bc);
 
-            cipher.init(Cipher.ENCRYPT_MODE, key,zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, key,iv);
             byte[] encryptedData = cipher.doFinal(cleartext.getBytes(CODE_TYPE));
             BASE64Encoder encoder = new BASE64Encoder();
             return encoder.encode(encryptedData);
@@ -49,15 +49,14 @@ public class AesEncodeUtil {
         try {
             String newEncrypted=encrypted.replaceAll("\\\\"+ File.separator,File.separator);
             BASE64Decoder decoder = new BASE64Decoder();
-            byte[] encrypted1 = decoder.decodeBuffer(newEncrypted);
-            IvParameterSpec zeroIv = new IvParameterSpec(VIPARA.getBytes());
+            byte[] encryptedBytes = decoder.decodeBuffer(newEncrypted);
+            IvParameterSpec iv = new IvParameterSpec(VIPARA.getBytes());
             SecretKeySpec key = new SecretKeySpec(AES_KEY.getBytes("ASCII"), "AES");
             Cipher cipher = Cipher.getInstance(AES_TYPE,bc);
 
-            cipher.init(Cipher.DECRYPT_MODE, key,zeroIv);
-            byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original, CODE_TYPE);
-            return originalString;
+            cipher.init(Cipher.DECRYPT_MODE, key,iv);
+            byte[] original = cipher.doFinal(encryptedBytes);
+            return new String(original, CODE_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,11 +84,9 @@ public class AesEncodeUtil {
 
         System.out.println();
         String enString = AesEncodeUtil.encrypt(cSrc);
-        String text=new String(enString);
-        System.out.println("加密后："+text);
+        System.out.println("加密后："+enString);
         System.out.println();
-        String DeString = AesEncodeUtil.decrypt(enString);
-        String atext=new String(DeString);
+        String atext = AesEncodeUtil.decrypt(enString);
 
         if (AES_TYPE.equals("AES/ECB/NoPadding")){
             System.out.println("解密内容还原前: "+atext);
@@ -102,11 +99,11 @@ public class AesEncodeUtil {
         int cSrc_length = cSrc.getBytes(CODE_TYPE).length;
         if((cSrc_length % 16)!=0){
             StringBuffer sbuffer = new StringBuffer(cSrc);
-            int r_count = 16-(cSrc_length % 16);
-            if (r_count==1){
-                sbuffer.append("$"+consult[16]+addStr(15));
+            int padCount = 16-(cSrc_length % 16);
+            if (padCount==1){
+                sbuffer.append("$"+PAD_CODES[16]+addStr(15));
             }else {
-                sbuffer.append("$"+consult[r_count-1]+addStr(r_count-1-1));
+                sbuffer.append("$"+PAD_CODES[padCount-1]+addStr(padCount-2));
             }
             cSrc = sbuffer.toString();
         }
@@ -125,21 +122,21 @@ public class AesEncodeUtil {
 
     public static String resumeCodeOf16Bytes(String cSrc){
 
-        int result=cSrc.lastIndexOf("$");
-        if(result==-1){
+        int markIndex=cSrc.lastIndexOf("$");
+        if(markIndex==-1){
             return cSrc;
         }
-        int ii=0;
-        String astr=cSrc.substring(result+1,result+2).trim();
-        for (int i=0;i<consult.length;i++){
-            if (astr.equals(consult[i])){
-                ii=i;
+        int padCode=0;
+        String mark=cSrc.substring(markIndex+1,markIndex+2).trim();
+        for (int i=0;i<PAD_CODES.length;i++){
+            if (mark.equals(PAD_CODES[i])){
+                padCode=i;
             }
         }
-        if (ii==0){
+        if (padCode==0){
             return cSrc;
         }else {
-            cSrc=cSrc.substring(0,result).trim();
+            cSrc=cSrc.substring(0,markIndex).trim();
             return cSrc;
         }
     }

@@ -24,7 +24,7 @@ public class FaceRecognitionServiceImpl extends BaseService implements FaceRecog
       @Override
       protected MReturnData<String> doBackground(Void... params) {
         // The provider is looked up on every call, using this service's context.
-        return ProviderFactory.getFaceRecognitionProvider(FaceRecognitionServiceImpl.this.mContext).validateFace(openType, imageCode);
+        return ProviderFactory.getFaceRecognitionProvider(mContext).validateFace(openType, imageCode);
       }
     }.execute();
   }

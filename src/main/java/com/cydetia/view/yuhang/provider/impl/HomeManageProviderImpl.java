@@ -29,7 +29,7 @@ public class HomeManageProviderImpl extends BaseHttpProvider implements HomeMana
         MReturnData<String> returnData = null;
         // Returns null without a request when not logged in or when communityId is blank. Callers
         // must handle a null result.
-        if (VisitorCommunityUtil.isLogin() == false || !StringUtil.isNotBlank(communityId)) {
+        if (!VisitorCommunityUtil.isLogin() || !StringUtil.isNotBlank(communityId)) {
             return returnData;
         }
         
@@ -39,7 +39,7 @@ public class HomeManageProviderImpl extends BaseHttpProvider implements HomeMana
         String json = requestGet(Configuration.getPersonHomeBindResult(mContext), params);
 
         // The anonymous TypeToken keeps the generic type, so Gson parses the content as a String.
-        returnData = (MReturnData<String>) JSONUtil.parseJSON(json, new TypeToken<MReturnData<String>>() {}.getType());
+        returnData = JSONUtil.parseJSON(json, new TypeToken<MReturnData<String>>() {}.getType());
 
         return returnData;
     }

@@ -69,9 +69,9 @@ public class AES02Util {
             SecretKeySpec skeySpec = new SecretKeySpec(rawKey, ALGORITHM);
 
             byte[] ivb = iv.getBytes();
-            IvParameterSpec IvParams = new IvParameterSpec(ivb);
+            IvParameterSpec ivParams = new IvParameterSpec(ivb);
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParams);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
 
             byte[] encrypted = cipher.doFinal(reqByte);
             return new BASE64Encoder().encode(encrypted);
@@ -94,9 +94,9 @@ public class AES02Util {
 
             byte[] ivb = iv.getBytes();
 
-            IvParameterSpec IvParams = new IvParameterSpec(ivb);
+            IvParameterSpec ivParams = new IvParameterSpec(ivb);
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, IvParams);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
             byte[] decrypted = cipher.doFinal(reqByte);
             return new String(decrypted, CHARSET);
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
