@@ -224,7 +224,7 @@ public class LoginActivity extends BaseTopActivity implements
 
 		resize_layout = (ResizeLayout) findViewById(R.id.resize_layout);
 
-		user_name = (EditText) findViewById(io.rong.imkit.R.id.user_name);
+		user_name = (EditText) findViewById(R.id.user_name);
 		user_password = (EditText) findViewById(R.id.user_password);
 
 		login = (TrackBackGroundButton) findViewById(R.id.login);
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseTopActivity implements
 
 		register = (TextView) findViewById(R.id.register);
 
-		bottom = (RelativeLayout) findViewById(android.support.v4.R.id.bottom);
+		bottom = (RelativeLayout) findViewById(R.id.bottom);
 
 		forget2 = (TextView) findViewById(R.id.forget2);
 		wx_login = (RelativeLayout) findViewById(R.id.wx_login);
@@ -443,8 +443,7 @@ public class LoginActivity extends BaseTopActivity implements
 
 	@Override
 	public void onClickEvent(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		/** 扫码登录 */
 		case R.id.scan_submit:
 			Intent scan_intent = new Intent(LoginActivity.this, QrcodeScanActivity.class);
@@ -506,7 +505,7 @@ public class LoginActivity extends BaseTopActivity implements
 		case R.id.wx_login: 		
 			boolean isInstallWeiXin = wx_api.isWXAppInstalled();
 			// 微信版本需支持该接口
-			if (!isInstallWeiXin || 570425345 > wx_api.getWXAppSupportAPI()) {
+			if (!isInstallWeiXin || com.tencent.mm.opensdk.constants.Build.OPENID_SUPPORTED_SDK_INT > wx_api.getWXAppSupportAPI()) {
 				DJToastUtil.showMessage(mContext, getResources().getString(R.string.login_nonsupport_wechat));
 			} else {		
 				boolean hasLogined = CacheAppData.readBoolean(mContext, "wxLogined", false);
@@ -673,7 +672,7 @@ public class LoginActivity extends BaseTopActivity implements
 			break;
 		}
 		case 1001:
-			if ((1002 == resultCode)) {
+			if (1002 == resultCode) {
 				mApplication.exitToMainActivity(mContext);
 			} else if (1001 == resultCode) {
 				MCommunity community = (MCommunity) data.getSerializableExtra("community");
@@ -907,7 +906,7 @@ public class LoginActivity extends BaseTopActivity implements
 				ServiceFactory.getWXLoginInfoService(mContext).getWXLoginInfo(code, new DefaultDataCallbackHandler<Void, Void, MReturnWXUser<WXUserInfo>>(errorHandler) {
 					@Override
 					public boolean onPreExecute() {
-						if (Build.VERSION.SDK_INT >= 17 && !BaseActivity.activity.isDestroyed()) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !BaseActivity.activity.isDestroyed()) {
 							ProgressLoading.progressShow(mContext, getResources().getString(R.string.processing_logining), false);
 						}
 						return super.onPreExecute();
@@ -1029,8 +1028,6 @@ public class LoginActivity extends BaseTopActivity implements
 
 			text_view.setImageResource(R.drawable.text_pressed);
 
-			text_view.setImageResource(R.drawable.text_pressed);
-
 		} else {
 
 			login_switch_tv.setText(mContext.getResources().getString(R.string.Verification_Code_Login));
@@ -1085,8 +1082,7 @@ public class LoginActivity extends BaseTopActivity implements
 
 	@Override
 	public boolean processScanResult(MCommand command) {
-		return MCommand.COMMAND_TYPE_ACTION.equals(command.getCommandType()) && "action.uc.login.by.password".equals(command.getAction().getCode())
-				;
+		return MCommand.COMMAND_TYPE_ACTION.equals(command.getCommandType()) && "action.uc.login.by.password".equals(command.getAction().getCode());
 	}
 
 	@Override
@@ -1152,14 +1148,8 @@ public class LoginActivity extends BaseTopActivity implements
 		}
 	}
 	
-	private void loginSuccessLogic(MPersonCard personCard, boolean wxFlag, String userName, boolean vCodeFlag, String password, String communityID) {
+	private void loginSuccessLogic(MPersonCard card, boolean wxFlag, String userName, boolean vCodeFlag, String password, String communityID) {
 		
-		final MPersonCard card = personCard;
-		final boolean isWxLogin = wxFlag;
-		final String loginName = userName;
-		final boolean isVCodeLogin = vCodeFlag;
-		final String mPassword = password;
-				
 		commitUserDeviceInfo(userName, wxFlag, vCodeFlag);
 
 		// 初始化本地协议
@@ -1173,13 +1163,13 @@ public class LoginActivity extends BaseTopActivity implements
 			ConnectRongUtils.getTheIMToken(mContext);
 		}
 
-		CacheAppData.keepBoolean(mContext, "isVCode", isVCodeLogin);
-		CacheAppData.keepBoolean(mContext, "isWxLogin", isWxLogin);
+		CacheAppData.keepBoolean(mContext, "isVCode", vCodeFlag);
+		CacheAppData.keepBoolean(mContext, "isWxLogin", wxFlag);
 
-		if (!isWxLogin) {
-			CacheAppData.keep(mContext, "Username", loginName.replaceAll("_vCode", ""));
-			if (!isVCodeLogin) {
-				CacheAppData.keep(mContext, "Password", mPassword);
+		if (!wxFlag) {
+			CacheAppData.keep(mContext, "Username", userName.replaceAll("_vCode", ""));
+			if (!vCodeFlag) {
+				CacheAppData.keep(mContext, "Password", password);
 			}
 		}
 		if (card != null && StringUtil.isEmpty(card.getcID())) {
@@ -1277,7 +1267,7 @@ public class LoginActivity extends BaseTopActivity implements
 			DJToastUtil.showMessage(mContext, ErrorCode.e3000.desc());
 		}
 
-		DJCacheUtil.keep("loginName", loginName);
+		DJCacheUtil.keep("loginName", userName);
 
 		if (Configuration.isSupport(mContext, R.string.QiYu_switch) && (StringUtil.isNotEmpty(DJCacheUtil.readToken()))) {
 			//设置七鱼客服的头像
@@ -1290,10 +1280,8 @@ public class LoginActivity extends BaseTopActivity implements
 		}
 	}
 	
-	private void EnterCommunityLogic(MCommunityInfo communityInfo, boolean isMainPage) {
-		boolean mainPage = isMainPage;
-		if (communityInfo != null) {
-			final MCommunityInfo info = communityInfo;
+	private void EnterCommunityLogic(MCommunityInfo info, boolean mainPage) {
+		if (info != null) {
 			final MCommunity community = info.getCommunity();
 			Intent intent = new Intent();
 			if (Integer.valueOf(1).equals(info.getFailTag())) {
@@ -1485,13 +1473,13 @@ public class LoginActivity extends BaseTopActivity implements
 	@Override
 	public void setStatusBar() {
 		if (enterType == 0) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.setStatusBarColor(Color.TRANSPARENT);
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 				}
 			} else {
