@@ -115,7 +115,7 @@ public abstract class AppBaseFragment extends Fragment implements View.OnClickLi
 		appView.setWebViewClient(new WebViewClient());
 		appView.addJavascriptInterface(new DJJavascriptCommonImpl(mActivity, handler), "djJsBridge");
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(themeReceiver, new IntentFilter("theme"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(themeReceiver, new IntentFilter("theme"));

@@ -116,8 +116,8 @@ public class AppPrevFragment extends AppBaseFragment {
 
 				// Cached portal files for a person live in their own folder under the portal
 				// folder.
-				File HtmlFolder = new File(DJFileUtil.getPortalFolder() + "/" + DJCacheUtil.readPersonID());
-				File portalFile = new File(HtmlFolder, htmlName);
+				File htmlFolder = new File(DJFileUtil.getPortalFolder() + "/" + DJCacheUtil.readPersonID());
+				File portalFile = new File(htmlFolder, htmlName);
 
 				//清除资源文件版本号
 				CacheAppData.remove(mContext, sourceVersionPrefix + "sourceVersion");
@@ -126,11 +126,11 @@ public class AppPrevFragment extends AppBaseFragment {
 				DJCacheUtil.remove(htmlVersionPrefix + "htmlVersion");
 
 				//脏数据删除
-				if(HtmlFolder.exists()) {
-					for (File cached : HtmlFolder.listFiles()) {
+				if(htmlFolder.exists()) {
+					for (File cached : htmlFolder.listFiles()) {
 						cached.delete();
 					}
-					HtmlFolder.delete();
+					htmlFolder.delete();
 				}
 
 				if(portalFile.exists()) {
@@ -588,7 +588,7 @@ public class AppPrevFragment extends AppBaseFragment {
 					return;
 				}
 				
-				mApplication.exitToMainActivity((MainActivity) mActivity);
+				mApplication.exitToMainActivity(mActivity);
 			}
 			break;
 		}

@@ -15,7 +15,6 @@ import com.cydetia.view.contact.adapter.CommunityAdapter;
 import com.cydetia.view.contact.listener.OnAdapterItemClickListener;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.base.BaseTopActivity;
-import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -83,8 +82,8 @@ public class MCommunityActivity extends BaseTopActivity {
         community_list = (ListView) findViewById(R.id.community_list);
         button_add = (TrackBackGroundButton) findViewById(R.id.button_add);
         button_add_xlt = (TrackBackGroundButton) findViewById(R.id.button_add_xlt);
-        bottom_bar = (View) findViewById(R.id.bottom_bar);
-        bottom_bar_xlt = (View) findViewById(R.id.bottom_bar_xlt);
+        bottom_bar = findViewById(R.id.bottom_bar);
+        bottom_bar_xlt = findViewById(R.id.bottom_bar_xlt);
         if (!Configuration.isCustomizationSupport(mContext, R.string.join_community_switch)) {
             bottom_bar.setVisibility(View.GONE);
             bottom_bar_xlt.setVisibility(View.GONE);
@@ -136,7 +135,7 @@ public class MCommunityActivity extends BaseTopActivity {
                 if (from == 2) {
                     // When opened with from 2, the share bundle from this page's intent is passed
                     // on to the category page.
-                    SystemShareUtil.transShareBundle(intent, ((CydetiaBaseActivity)mContext).getIntent());
+                    SystemShareUtil.transShareBundle(intent, mContext.getIntent());
                 }
                 // Request code 0 is the one checked in onActivityResult.
                 startActivityForResult(intent, 0);

@@ -165,8 +165,7 @@ public class MPortalActivity extends BaseTopActivity {
 
     @Override
     public void setStatusBar() {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             topbarView.setPadding(topbarView.getPaddingLeft(),
                 topbarView.getPaddingTop() + ScreenUtil.getStatusBarHeight(this), topbarView.getPaddingRight(),
                 topbarView.getPaddingBottom());

@@ -206,16 +206,16 @@ public class CommentAdapter extends MBaseAdapter {
 			// picID and picName are parallel comma lists. For example, picID "a,b" with picName
 			// "x.jpg" names the items "x.jpg" and current-milliseconds + ".jpg".
 			String[] pic = mComment.getPicID().split(",");
-			String[] piceName = null;
+			String[] picNames = null;
 			if (!StringUtil.isEmpty(mComment.getPicName())) {
-				piceName = mComment.getPicName().split(",");
+				picNames = mComment.getPicName().split(",");
 			}
 			List<MAttachment> imageItems = new ArrayList<MAttachment>();
 			for (int i = 0; i < pic.length; i++) {
 				MAttachment imageItem = new MAttachment();
 				imageItem.setFileID(pic[i]);
-				if (piceName != null && i < piceName.length && !StringUtil.isEmpty(piceName[i])) {
-					imageItem.setFileName(piceName[i]);
+				if (picNames != null && i < picNames.length && !StringUtil.isEmpty(picNames[i])) {
+					imageItem.setFileName(picNames[i]);
 				} else {
 					// Items built in the same millisecond can get the same name.
 					imageItem.setFileName(System.currentTimeMillis() + ".jpg");
@@ -236,25 +236,25 @@ public class CommentAdapter extends MBaseAdapter {
 			TextView void_length = (TextView) convertView.findViewById(R.id.void_length);
 			// Splitting a non-empty string always yields at least one element, so get(0) below
 			// exists. Only that first sound id gets a play listener.
-			String[] sPic = mComment.getSoundID().split(",");
-			String[] sName = null;
+			String[] soundIDs = mComment.getSoundID().split(",");
+			String[] soundNames = null;
 			if (!StringUtil.isEmpty(mComment.getSoundName())) {
-				sName = mComment.getSoundName().split(",");
+				soundNames = mComment.getSoundName().split(",");
 			}
-			List<MAttachment> imageItems = new ArrayList<MAttachment>();
-			for (int i = 0; i < sPic.length; i++) {
-				MAttachment imageItem = new MAttachment();
-				imageItem.setFileID(sPic[i]);
-				if (sName != null && i < sName.length && !StringUtil.isEmpty(sName[i])) {
-					imageItem.setFileName(sName[i]);
+			List<MAttachment> soundItems = new ArrayList<MAttachment>();
+			for (int i = 0; i < soundIDs.length; i++) {
+				MAttachment soundItem = new MAttachment();
+				soundItem.setFileID(soundIDs[i]);
+				if (soundNames != null && i < soundNames.length && !StringUtil.isEmpty(soundNames[i])) {
+					soundItem.setFileName(soundNames[i]);
 				} else {
-					imageItem.setFileName(System.currentTimeMillis() + ".amr");
+					soundItem.setFileName(System.currentTimeMillis() + ".amr");
 				}
 
-				imageItems.add(imageItem);
+				soundItems.add(soundItem);
 			}
 			v_ll.setVisibility(View.VISIBLE);
-			v_ll.setOnClickListener(new VOnClickListener(mContext, imageItems.get(0).getFileID(), button_play, play_level));
+			v_ll.setOnClickListener(new VOnClickListener(mContext, soundItems.get(0).getFileID(), button_play, play_level));
 			void_length.setVisibility(View.VISIBLE);
 
 			// The length gets a '' suffix; for example, 5 shows as 5''.
@@ -275,22 +275,22 @@ public class CommentAdapter extends MBaseAdapter {
 			if (!StringUtil.isEmpty(mComment.getFileName())) {
 				fName = mComment.getFileName().split(",");
 			}
-			List<MAttachment> imageItems = new ArrayList<MAttachment>();
+			List<MAttachment> fileItems = new ArrayList<MAttachment>();
 			for (int i = 0; i < fID.length; i++) {
-				MAttachment imageItem = new MAttachment();
-				imageItem.setFileID(fID[i]);
+				MAttachment fileItem = new MAttachment();
+				fileItem.setFileID(fID[i]);
 				if (fName != null && i < fName.length && !StringUtil.isEmpty(fName[i])) {
-					imageItem.setFileName(fName[i]);
+					fileItem.setFileName(fName[i]);
 					// The suffix is the text after the last dot. "a.b.pdf" gives "pdf"; a name
 					// without a dot gives the whole name, because lastIndexOf returns -1.
-					imageItem.setFileSuffix(fName[i].substring(fName[i].lastIndexOf(".") + 1));
+					fileItem.setFileSuffix(fName[i].substring(fName[i].lastIndexOf(".") + 1));
 				} else {
 					// Without a name the item gets a millisecond name and no suffix.
-					imageItem.setFileName(System.currentTimeMillis() + "");
+					fileItem.setFileName(System.currentTimeMillis() + "");
 				}
-				imageItems.add(imageItem);
+				fileItems.add(fileItem);
 			}
-			for (final MAttachment mAttachment : imageItems) {
+			for (final MAttachment mAttachment : fileItems) {
 				if (mAttachment != null) {
 					View view = View.inflate(mContext, R.layout.file_list_item, null);
 					ImageView iv_file = (ImageView) view.findViewById(R.id.attach_icon);

@@ -54,7 +54,7 @@ public class SyQiYuManager {
 		String mMProduct4QyListJson = CacheAppData.read(mContext,
 				"mMProduct4QyListJson" + DJCacheUtil.readPersonID());
 		if (StringUtil.isNotEmpty(mMProduct4QyListJson)) {
-			mMProduct4QyList = (List<MProduct4Qy>) JSONUtil.parseJSON(
+			mMProduct4QyList = JSONUtil.parseJSON(
 					mMProduct4QyListJson,
 					new TypeToken<List<MProduct4Qy>>() {
 					}.getType());

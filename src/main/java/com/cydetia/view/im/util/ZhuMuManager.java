@@ -196,9 +196,7 @@ public class ZhuMuManager implements ZHUMUSdkInitializeListener,
             } catch (NumberFormatException e) {
                 return;
             }
-            meetingService.startMeeting(mContext, user_id, user_token
-                    ,
-                    type,
+            meetingService.startMeeting(mContext, user_id, user_token, type,
                     meet_id, display_name, opts);
 
         }

@@ -54,7 +54,7 @@ public abstract class BaseTopActivity extends CydetiaBaseActivity {
 
 	@Override
 	public void setStatusBar() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(ThemeEngine.getInstance().getColor("titleColor", R.color.topbar_blue));
 		}
 	}

@@ -10,7 +10,6 @@ import com.cydetia.view.pay.util.IWXPayListener;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -101,8 +100,6 @@ public class WXPayEntryActivity extends CydetiaBaseActivity implements IWXAPIEve
       // Other response types skip the listener and just finish.
       if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-        PayResp pResp = (PayResp) resp;
-
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
 
@@ -122,7 +119,7 @@ public class WXPayEntryActivity extends CydetiaBaseActivity implements IWXAPIEve
 
           if (wxPayListener != null) {
             // Only codes other than OK and cancel pass along the SDK's errStr text.
-            wxPayListener.onFail(pResp.errStr);
+            wxPayListener.onFail(resp.errStr);
           }
 
           break;

@@ -92,7 +92,7 @@ public class BdPushMessageReceiver {
             // 网络有连接的情况下
             if (NetUtil.hasNetwork(context) && Configuration.ExpState.ExpStateNo == Configuration.getMISEXP(context)) {
                 // 如果没有注册的push再注册
-                if (!Boolean.valueOf(DJCacheUtil.readBoolean(context, "PUSH_CREATE", false))
+                if (!DJCacheUtil.readBoolean(context, "PUSH_CREATE", false)
                         && !StringUtil.isEmpty(userId)) {
                     ServiceFactory.getPushService(context).addPushDevice(userId,
                             new DataCallbackHandler<Void, Void, Void>() {
@@ -238,11 +238,11 @@ public class BdPushMessageReceiver {
             // was never stored.
             if (CacheAppData.readInt(context, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(),
                     "SoundMode"), 1) == 1) {
-                notification.defaults |= android.app.Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_SOUND;
             }
             if (CacheAppData.readInt(context, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(),
                     "VibrateMode"), 1) == 1) {
-                notification.defaults |= android.app.Notification.DEFAULT_VIBRATE;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
             }
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -236,7 +236,7 @@ public class MPushMessageUtil {
 			String pid = DJCacheUtil.readPersonID();
 			if (StringUtil.isNotBlank(pid)) {
 				handler.sendMessage(handler.obtainMessage(
-						10000002, pid));
+						MPushConstant.MSG_PUSH_ALIAS, pid));
 			}
 		}
 	}
@@ -344,8 +344,8 @@ public class MPushMessageUtil {
 			// Message 10000003 is expected to call this method again, so it retries every 60 000
 			// ms until an ID is available.
 			mHandler.sendMessageDelayed(
-					mHandler.obtainMessage(10000003),
-					60 * 1000);
+					mHandler.obtainMessage(MPushConstant.MSG_PUSH_TOKEN),
+					MPushConstant.PUSH_DELAYED_TIME);
 			return;
 		}
 
@@ -370,8 +370,8 @@ public class MPushMessageUtil {
 						Log.i("push", "Failed to push token to server. Try again after 1min.");
 						// Retries after every server error, with no limit.
 						mHandler.sendMessageDelayed(mHandler
-								.obtainMessage(10000003),
-								60 * 1000);
+								.obtainMessage(MPushConstant.MSG_PUSH_TOKEN),
+								MPushConstant.PUSH_DELAYED_TIME);
 
 						super.onError(ex);
 					}
@@ -468,7 +468,7 @@ public class MPushMessageUtil {
 		if (info_ext != null) {
 			Iterator<String> it = info_ext.keys();
 			while (it.hasNext()) {
-				String keyStr = it.next().toString();
+				String keyStr = it.next();
 				// "title" and "context" keys in extra override the title and content already set
 				// on info.
 				if ("sID".equals(keyStr))

@@ -90,7 +90,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 					JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
 					Iterator<String> it = json.keys();
 					while (it.hasNext()) {
-						String keyStr = it.next().toString();
+						String keyStr = it.next();
 						sb.append("\nkey:" + key + ", value: [" + keyStr + " - " + json.optString(keyStr) + "]");
 					}
 				} catch (JSONException e) {
@@ -131,7 +131,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 					.getString("cn.jpush.android.MESSAGE");
 			// "title" and "context" in extra override the title and message sent by JPush.
 			while (it.hasNext()) {
-				String keyStr = it.next().toString();
+				String keyStr = it.next();
 				if ("sID".equals(keyStr))
 					bundle.putString("notifyfeedid", info_ext.optString(keyStr));
 				else if ("cID".equals(keyStr))
