@@ -129,7 +129,7 @@ public class PersonHomeManager {
                         // The result comes back to this activity's onActivityResult under
                         // REQUEST_CODE_PORTAL_LIST.
                         Intent intent = new Intent(activity, MPortalActivity.class);
-                        intent.putExtra("from", "homeBind");
+                        intent.putExtra("from", MPortalActivity.FROM_HOME_BIND);
                         activity.startActivityForResult(intent, PersonHomeManager.REQUEST_CODE_PORTAL_LIST);
                         activity.overridePendingTransition(R.anim.push_up_in, R.anim.hold);
                     }

@@ -1242,7 +1242,7 @@ public class LoginActivity extends BaseTopActivity implements
 											afterChoosePortal(communityID);
 										} else {
 											Intent intent = new Intent(LoginActivity.this, MPortalActivity.class);
-											intent.putExtra("from", "login");
+											intent.putExtra("from", MPortalActivity.FROM_LOGIN);
 											intent.putExtra("communityID", communityID);
 											startActivityForResult(intent, 1004);
 											overridePendingTransition(R.anim.push_up_in, R.anim.hold);

@@ -26,7 +26,7 @@ public class MPushLogRecorder {
     /**
      * Appends the entry to the push log file through the push log service; returns before it is written.
      */
-    public void recode(Context context, MPushLog pushLog) {
+    public void record(Context context, MPushLog pushLog) {
         ServiceFactory.getPushLogService(context).addPushLog(pushLog, null);
     }
 

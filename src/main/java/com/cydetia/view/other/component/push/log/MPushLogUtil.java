@@ -54,7 +54,7 @@ public class MPushLogUtil {
         if (pushLog == null) {
             return;
         }
-        MPushLogRecorder.getInstance().recode(context, pushLog);
+        MPushLogRecorder.getInstance().record(context, pushLog);
     }
 
 }

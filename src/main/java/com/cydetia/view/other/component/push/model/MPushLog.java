@@ -129,21 +129,21 @@ public class MPushLog implements Serializable {
         return info;
     }
 
-    public static MPushLog error(String invokeMethod, String infoKey, String infoValue) {
-        return error(invokeMethod, infoKey, infoValue, null);
+    public static MPushLog error(String invokeMethod, String errorCode, String errorMsg) {
+        return error(invokeMethod, errorCode, errorMsg, null);
     }
 
     /**
      * Builds an entry with status "error" and stores the given key and value in the error fields.
      */
-    public static MPushLog error(String invokeMethod, String infoKey
-            , String infoValue, MPushParamMap extraParamMap) {
-        MPushLog info = new MPushLog();
-        info.setInvokeMethod(invokeMethod);
-        info.setInvokeStatus("error");
-        info.setErrorCode(infoKey);
-        info.setErrorMsg(infoValue);
-        info.setExtraParamMap(extraParamMap);
-        return info;
+    public static MPushLog error(String invokeMethod, String errorCode
+            , String errorMsg, MPushParamMap extraParamMap) {
+        MPushLog error = new MPushLog();
+        error.setInvokeMethod(invokeMethod);
+        error.setInvokeStatus("error");
+        error.setErrorCode(errorCode);
+        error.setErrorMsg(errorMsg);
+        error.setExtraParamMap(extraParamMap);
+        return error;
     }
 }

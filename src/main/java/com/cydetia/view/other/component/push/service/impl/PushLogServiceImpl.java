@@ -27,7 +27,7 @@ public class PushLogServiceImpl extends BaseService implements PushLogService {
             @Override
             protected MReturnData<String> doBackground(Void... params) {
                 // Gets a provider from the factory on each call, using this service's context.
-                return ProviderFactory.getPushLogProvider(PushLogServiceImpl.this.mContext).addPushLog(pushLog);
+                return ProviderFactory.getPushLogProvider(mContext).addPushLog(pushLog);
             }
         }.execute();
     }

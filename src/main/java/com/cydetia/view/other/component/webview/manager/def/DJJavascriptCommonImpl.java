@@ -357,9 +357,7 @@ public class DJJavascriptCommonImpl implements DJJavaScript {
 					intent.putExtra("cameraFacing", 10);
 				}
 				intent.putExtra("contentType", "faceFront");
-				File outputDir = mContext.getCacheDir(); // context being
-															// the Activity
-															// pointer
+				File outputDir = mContext.getCacheDir(); // context being the Activity pointer
 				File outputFile = new File(outputDir, System.currentTimeMillis() + "_faceFront.jpg");
 				intent.putExtra("outputFilePath", outputFile.getPath());
 
@@ -375,16 +373,16 @@ public class DJJavascriptCommonImpl implements DJJavaScript {
 						// The path comes back from the returned intent, not from outputFile, and
 						// the photo is used only if that file exists.
 						String path = dataIntent.getStringExtra("outputFilePath");
-						boolean flag = true;
+						boolean photoExists = true;
 						if (path != null) {
 							file = new File(path);
 							if (!file.exists()) {
-								flag = false;
+								photoExists = false;
 							}
 						} else {
-							flag = false;
+							photoExists = false;
 						}
-						if (flag) {
+						if (photoExists) {
 							final String base64String = Base64Util.encode(FileUtil.getBytesFromFile(file));
 							// With onlyImage "1" the image is returned without face validation.
 							if ("1".equals(jsParam.getOnlyImage())) {//仅返回base64
