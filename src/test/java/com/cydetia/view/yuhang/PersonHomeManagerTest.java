@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15: the home-bind prompt for a community whose answer is "1", and none otherwise. */
+/** The home-bind prompt for a community whose answer is "1", and none otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeManagerTest {
 

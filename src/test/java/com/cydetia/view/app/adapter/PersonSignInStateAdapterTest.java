@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J17: a sign-in row fills one slot per entry, with face00 when there is no mood and the avatar of
+ * A sign-in row fills one slot per entry, with face00 when there is no mood and the avatar of
  * whoever has one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J11: a preset menu page, with bottom tabs, as a single page, or without a menu. */
+/** A preset menu page, with bottom tabs, as a single page, or without a menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSubActivityTest {
 

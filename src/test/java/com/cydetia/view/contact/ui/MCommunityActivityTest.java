@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: my communities with their unread counts; switching, edit mode, adding one. */
+/** My communities with their unread counts; switching, edit mode, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class MCommunityActivityTest {
 

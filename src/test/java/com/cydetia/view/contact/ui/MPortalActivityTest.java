@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: switching the portal of the current community, and leaving the list. */
+/** Switching the portal of the current community, and leaving the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MPortalActivityTest {
 

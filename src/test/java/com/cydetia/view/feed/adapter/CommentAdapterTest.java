@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J16: a comment row with text, reply prefix, pictures, a voice and an attachment. */
+/** A comment row with text, reply prefix, pictures, a voice and an attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAdapterTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J26: the customer-service manager's product list and user info. */
+/** The customer-service manager's product list and user info. */
 @RunWith(RobolectricTestRunner.class)
 public class SyQiYuManagerTest {
 

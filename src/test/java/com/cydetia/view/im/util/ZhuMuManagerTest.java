@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J25: meetings on the ZHUMU stand-in. */
+/** Meetings on the ZHUMU stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuMuManagerTest {
 

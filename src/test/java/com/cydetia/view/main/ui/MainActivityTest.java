@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J10: the main screen, its portal home page and its menu tabs, against the stand-in server. */
+/** The main screen, its portal home page and its menu tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J3 and J24: WeChat's replies reach WXEntryActivity as WeChat sends them (the SDK's own message
+ * WeChat's login and share replies reach WXEntryActivity as WeChat sends them (the SDK's own message
  * channel); a login reply goes to the login screen, a share reply to WXShare's listener.
  */
 @RunWith(RobolectricTestRunner.class)

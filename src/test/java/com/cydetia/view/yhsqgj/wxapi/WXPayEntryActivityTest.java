@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: each WeChat pay reply reaches the pay listener and the screen finishes. */
+/** Each WeChat pay reply reaches the pay listener and the screen finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J28: what BaseHttpProvider sends, what it returns and how it reports failures. */
+/** What BaseHttpProvider sends, what it returns and how it reports failures. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHttpProviderTest {
 

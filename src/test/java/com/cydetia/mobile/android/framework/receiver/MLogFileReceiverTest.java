@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** J27: queued logs are written AES-encrypted, one a line; clientLogEnd completes and uploads. */
+/** Queued logs are written AES-encrypted, one a line; clientLogEnd completes and uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class MLogFileReceiverTest {
 

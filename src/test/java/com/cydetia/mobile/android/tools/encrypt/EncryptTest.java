@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** J29: the three AES helpers round-trip, MD5 gives hex, AesEncodeUtil.main prints both ways. */
+/** The three AES helpers round-trip, MD5 gives hex, AesEncodeUtil.main prints both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptTest {
 

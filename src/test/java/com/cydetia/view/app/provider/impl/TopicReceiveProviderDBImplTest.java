@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the preset menu store, per person and community. */
+/** The preset menu store, per person and community. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicReceiveProviderDBImplTest {
 

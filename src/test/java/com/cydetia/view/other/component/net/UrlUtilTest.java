@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 
-/** J30: the URLs UrlUtil builds from the settings, the cached session and the app version. */
+/** The URLs UrlUtil builds from the settings, the cached session and the app version. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlUtilTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J18 push set-up with the server, J22 push log. */
+/** Push set-up with the server, and the push log. */
 @RunWith(RobolectricTestRunner.class)
 public class MPushMessageUtilTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J19 Aliyun, J20 JPush and J21 Baidu push messages. */
+/** Aliyun, JPush and Baidu push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 (face check from the page) and J14 (local notifications for the page) through the bridge. */
+/** The face check from the page and the page's local notifications, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DJJavascriptCommonImplTest {
 
