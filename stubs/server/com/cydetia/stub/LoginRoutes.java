@@ -3,6 +3,7 @@ package com.cydetia.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ class LoginRoutes {
 			s.state.put("token:" + p.get("pID").getAsString(), token);
 			JsonArray communities = p.getAsJsonArray("communities");
 			String cID = params.get("communityID");
-			if (cID == null || !communities.contains(new com.google.gson.JsonPrimitive(cID))) {
+			if (cID == null || !communities.contains(new JsonPrimitive(cID))) {
 				cID = communities.size() > 0 ? communities.get(0).getAsString() : null;
 			}
 			JsonObject card = s.card(p, cID);

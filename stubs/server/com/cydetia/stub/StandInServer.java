@@ -1,6 +1,7 @@
 package com.cydetia.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -154,7 +155,7 @@ public class StandInServer {
 	 */
 	public JsonObject personByToken(Map<String, String> params) {
 		String token = params.get("access_token");
-		for (com.google.gson.JsonElement e : data.getAsJsonArray("people")) {
+		for (JsonElement e : data.getAsJsonArray("people")) {
 			JsonObject p = e.getAsJsonObject();
 			if (token != null && (token.equals(state.get("token:" + p.get("pID").getAsString()))
 					|| p.has("token") && token.equals(p.get("token").getAsString()))) {
@@ -187,7 +188,7 @@ public class StandInServer {
 
 	/** The first item of the data file's list whose key holds the value; null when none does. */
 	public JsonObject find(String list, String key, String value) {
-		for (com.google.gson.JsonElement e : data.getAsJsonArray(list)) {
+		for (JsonElement e : data.getAsJsonArray(list)) {
 			JsonObject item = e.getAsJsonObject();
 			if (value != null && item.has(key) && item.get(key).getAsString().equals(value)) {
 				return item;

@@ -26,10 +26,10 @@ public class FeedHeaderView extends LinearLayout {
 	public FeedHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER_VERTICAL);
-		int head = PhoneUtil.dip2px(context, 40);
-		int icon = PhoneUtil.dip2px(context, 16);
+		int headSize = PhoneUtil.dip2px(context, 40);
+		int iconSize = PhoneUtil.dip2px(context, 16);
 		userHead = new ImageView(context);
-		addView(userHead, new LayoutParams(head, head));
+		addView(userHead, new LayoutParams(headSize, headSize));
 
 		LinearLayout column = new LinearLayout(context);
 		column.setOrientation(VERTICAL);
@@ -41,13 +41,13 @@ public class FeedHeaderView extends LinearLayout {
 		line.addView(publishAuthor);
 		userLevel = new View(context);
 		userLevel.setVisibility(GONE);
-		line.addView(userLevel, new LayoutParams(icon, icon));
+		line.addView(userLevel, new LayoutParams(iconSize, iconSize));
 		tagName = new TextView(context);
 		line.addView(tagName);
 		hiddenTag = new ImageView(context);
 		hiddenTag.setImageResource(android.R.drawable.ic_lock_lock);
 		hiddenTag.setVisibility(GONE);
-		line.addView(hiddenTag, new LayoutParams(icon, icon));
+		line.addView(hiddenTag, new LayoutParams(iconSize, iconSize));
 		column.addView(line);
 		publishTime = new TextView(context);
 		publishTime.setTextSize(12);

@@ -25,21 +25,21 @@ public class TopbarView extends RelativeLayout {
 		super(context);
 		setId(R.id.topbar);
 		setBackgroundColor(getResources().getColor(R.color.topbar_blue));
-		int h = PhoneUtil.dip2px(context, 48);
+		int barHeight = PhoneUtil.dip2px(context, 48);
 
 		left = new IconView(context);
 		left.setId(R.id.topbar_left);
 		left.setTextColor(Color.WHITE);
 		left.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		addView(left, new LayoutParams(h, h));
+		addView(left, new LayoutParams(barHeight, barHeight));
 
 		title = new TextView(context);
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		title.setGravity(Gravity.CENTER);
 		title.setSingleLine(true);
-		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, h);
-		titleParams.setMargins(h, 0, h, 0);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
+		titleParams.setMargins(barHeight, 0, barHeight, 0);
 		addView(title, titleParams);
 
 		right = new TextView(context);
@@ -48,7 +48,7 @@ public class TopbarView extends RelativeLayout {
 		right.setGravity(Gravity.CENTER);
 		right.setPadding(PhoneUtil.dip2px(context, 12), 0, PhoneUtil.dip2px(context, 12), 0);
 		right.setVisibility(View.GONE);
-		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, h);
+		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
 		rightParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(right, rightParams);
 	}

@@ -3,6 +3,7 @@ package com.cydetia.view.other.cache;
 import android.content.Context;
 
 import com.cydetia.mobile.android.base.cache.CacheUserData;
+import com.cydetia.view.other.component.push.MPushConstant;
 
 /**
  * 当前用户缓存: the signed-in person's data, kept in the framework's user store (CacheUserData),
@@ -91,7 +92,7 @@ public class DJCacheUtil {
 		remove("personID");
 		remove("communityID");
 		remove("communityName");
-		remove("PUSH_USER_TOKEN");
-		remove("PUSH_USER_ALIAS");
+		remove(MPushConstant.PUSH_USER_TOKEN);
+		remove(MPushConstant.KEEP_USER_ALIAS);
 	}
 }

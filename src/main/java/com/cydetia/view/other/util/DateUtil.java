@@ -22,13 +22,13 @@ public class DateUtil {
 		} catch (ParseException e) {
 			return time;
 		}
-		Calendar a = Calendar.getInstance();
-		a.setTime(now);
-		Calendar b = Calendar.getInstance();
-		b.setTime(date);
+		Calendar nowCal = Calendar.getInstance();
+		nowCal.setTime(now);
+		Calendar timeCal = Calendar.getInstance();
+		timeCal.setTime(date);
 		String pattern = "yyyy-MM-dd";
-		if (a.get(Calendar.YEAR) == b.get(Calendar.YEAR)) {
-			pattern = a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR) ? "HH:mm" : "MM-dd HH:mm";
+		if (nowCal.get(Calendar.YEAR) == timeCal.get(Calendar.YEAR)) {
+			pattern = nowCal.get(Calendar.DAY_OF_YEAR) == timeCal.get(Calendar.DAY_OF_YEAR) ? "HH:mm" : "MM-dd HH:mm";
 		}
 		return new SimpleDateFormat(pattern, Locale.US).format(date);
 	}

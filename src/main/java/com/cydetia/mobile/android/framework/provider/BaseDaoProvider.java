@@ -45,12 +45,11 @@ public abstract class BaseDaoProvider<T> {
 	/** stored fields by column name, the key "_id" included when T has it */
 	private final Map<String, Field> mFields = new LinkedHashMap<String, Field>();
 
-	@SuppressWarnings("unchecked")
 	public BaseDaoProvider(Context context, String tableName) {
 		this.tableName = tableName;
 		this.mHelper = helper(context);
 
-		Class<?> clazz = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass())
+		Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass())
 				.getActualTypeArguments()[0];
 		for (; clazz != null && clazz != Object.class; clazz = clazz.getSuperclass()) {
 			for (Field field : clazz.getDeclaredFields()) {

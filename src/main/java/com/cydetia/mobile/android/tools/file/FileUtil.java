@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -80,6 +81,6 @@ public class FileUtil {
 			value /= 1024;
 			unit++;
 		}
-		return String.format(java.util.Locale.US, "%.2f%s", value, units[unit]);
+		return String.format(Locale.US, "%.2f%s", value, units[unit]);
 	}
 }

@@ -23,8 +23,7 @@ public class PersonProviderImpl extends BaseHttpProvider implements PersonProvid
 
 	@Override
 	public List<MPersonAccount> findAccounts() throws AppException {
-		String response = requestGet(Configuration.getPersonAccounts(mContext));
-		return JSONUtil.parseJSON(response, new TypeToken<List<MPersonAccount>>() {
+		return JSONUtil.parseJSON(requestGet(Configuration.getPersonAccounts(mContext)), new TypeToken<List<MPersonAccount>>() {
 		}.getType());
 	}
 
