@@ -62,7 +62,7 @@ public class MPushMessageUtil {
 	}
 
 	public static void initPush(final Context context) {
-		initPush(context, "aliyun");
+		initPush(context, MPushConstant.PUSH_SUPPLIER_ALIYUN);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class MPushMessageUtil {
 	 * later fails.
 	 */
 	public static void initPush(final Context context, String type) {
-		if ("aliyun".equals(type)) {
+		if (MPushConstant.PUSH_SUPPLIER_ALIYUN.equals(type)) {
 			// 初始化阿里云推送
 			PushServiceFactory.init(context);
 			final CloudPushService pushService = PushServiceFactory
@@ -99,7 +99,7 @@ public class MPushMessageUtil {
 						}
 					});
 
-		} else if (!"bdpush".equals(type)) {
+		} else if (!MPushConstant.PUSH_SUPPLIER_BAIDU.equals(type)) {
 
 			JPushInterface.setDebugMode(true);
 			JPushInterface.init(context);
@@ -162,7 +162,7 @@ public class MPushMessageUtil {
 	}
 
 	public static void stopPush(final Context mContext, String type) {
-		if ("aliyun".equals(type)) {
+		if (MPushConstant.PUSH_SUPPLIER_ALIYUN.equals(type)) {
 			// 关闭推送通道
 			CloudPushService pushService = PushServiceFactory
 					.getCloudPushService();
@@ -186,10 +186,10 @@ public class MPushMessageUtil {
 				}
 			});
 
-		} else if (!"bdpush".equals(type)) {
+		} else if (!MPushConstant.PUSH_SUPPLIER_BAIDU.equals(type)) {
 			// Deletion uses the current MainActivity.alisCount as its sequence, so it has to run
 			// before that value is reset to 1.
-			removeAlias(mContext, "jpush");
+			removeAlias(mContext, MPushConstant.PUSH_SUPPLIER_JIGUANG);
 
 			MainActivity.alisCount = 1;
 
@@ -198,7 +198,7 @@ public class MPushMessageUtil {
 		}
 
 		// 删掉后台对当前推送设备的注册
-		String token = DJCacheUtil.read("PUSH_USER_TOKEN", "");
+		String token = DJCacheUtil.read(MPushConstant.PUSH_USER_TOKEN, "");
 		if (!StringUtil.isEmpty(token)) {
 			ServiceFactory.getPushService(mContext).removePushDevice(token,
 					null);
@@ -218,7 +218,7 @@ public class MPushMessageUtil {
 		// Only "baidu" reads the cached Baidu ID; "bdpush" and any unknown type ask JPush.
 		if ("baidu".equals(type)) {
 			pushUserID = PushCacheManager.getInstance(context).getBDUserID();
-		} else if ("aliyun".equals(type)) {
+		} else if (MPushConstant.PUSH_SUPPLIER_ALIYUN.equals(type)) {
 			pushUserID = PushServiceFactory.getCloudPushService().getDeviceId();
 		} else {
 			pushUserID = JPushInterface.getRegistrationID(context);
@@ -229,7 +229,7 @@ public class MPushMessageUtil {
 
 	public static void pushSetAlias(final Context context, final Handler handler) {
 		boolean aliasSet = DJCacheUtil.readBoolean(context,
-				"PUSH_USER_ALIAS", false);
+				MPushConstant.KEEP_USER_ALIAS, false);
 		// Nothing is sent when the alias flag is already set or no person ID is cached; the
 		// handler gets the ID as obj of message 10000002.
 		if (!aliasSet) {
@@ -242,7 +242,7 @@ public class MPushMessageUtil {
 	}
 
 	public static void removeAlias(final Context context, String type) {
-		if ("aliyun".equals(type)) {
+		if (MPushConstant.PUSH_SUPPLIER_ALIYUN.equals(type)) {
 			// 移除别名
 			CloudPushService pushService = PushServiceFactory
 					.getCloudPushService();
@@ -264,7 +264,7 @@ public class MPushMessageUtil {
 
 				}
 			});
-		} else if ("jpush".equals(type)) {
+		} else if (MPushConstant.PUSH_SUPPLIER_JIGUANG.equals(type)) {
 			// 移除别名
 			JPushInterface.deleteAlias(context, MainActivity.alisCount);
 		}
@@ -273,7 +273,7 @@ public class MPushMessageUtil {
 
 	public static void setAlias(final Context context, final int sequence,
 			final String alias) {
-		if ("aliyun".equals(getPushType())) {
+		if (MPushConstant.PUSH_SUPPLIER_ALIYUN.equals(getPushType())) {
 
 			// 移除别名
 			CloudPushService pushService = PushServiceFactory
@@ -326,7 +326,7 @@ public class MPushMessageUtil {
 
 	public static void registPushService(final Context context,
 			final Handler mHandler) {
-		Object userToken = DJCacheUtil.read("PUSH_USER_TOKEN");
+		Object userToken = DJCacheUtil.read(MPushConstant.PUSH_USER_TOKEN);
 		// Any cached token, even an empty one, means the device is already registered, and the
 		// call does nothing.
 		if (userToken != null)
@@ -359,7 +359,7 @@ public class MPushMessageUtil {
 						MPushLogPrinter.getInstance("").printInfo(MPushLog.info("addPushDevice", "result", "success"));
 
 						// success
-						DJCacheUtil.keep("PUSH_USER_TOKEN",
+						DJCacheUtil.keep(MPushConstant.PUSH_USER_TOKEN,
 								pushToken);
 
 					}
@@ -424,17 +424,17 @@ public class MPushMessageUtil {
 		if (pushType != null)
 			return pushType;
 
-		return DJCacheUtil.read("PUSH_SUPPLIER_TYPE",
-				"jpush");
+		return DJCacheUtil.read(MPushConstant.PUSH_SUPPLIER_TYPE,
+				MPushConstant.PUSH_SUPPLIER_DEFAULT);
 	}
 
 	public static void setPushType(String pushType) {
 		// Null becomes "jpush", the same default getPushType uses when the cache entry is missing.
 		if (pushType == null)
-			pushType = "jpush";
+			pushType = MPushConstant.PUSH_SUPPLIER_DEFAULT;
 
 		MPushMessageUtil.pushType = pushType;
-		DJCacheUtil.keep("PUSH_SUPPLIER_TYPE", pushType);
+		DJCacheUtil.keep(MPushConstant.PUSH_SUPPLIER_TYPE, pushType);
 	}
 
 	/**

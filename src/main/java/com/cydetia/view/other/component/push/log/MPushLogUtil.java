@@ -2,6 +2,7 @@ package com.cydetia.view.other.component.push.log;
 
 import android.content.Context;
 
+import com.cydetia.view.other.component.push.MPushConstant;
 import com.cydetia.view.other.component.push.model.MPushLog;
 
 public class MPushLogUtil {
@@ -12,7 +13,7 @@ public class MPushLogUtil {
      * Uses "aliyun" as the push type when the caller gives none.
      */
     public static void printAndRecordInfoPushLog(Context context, MPushLog pushLog) {
-        printAndRecordInfoPushLog(context, "aliyun", pushLog);
+        printAndRecordInfoPushLog(context, MPushConstant.PUSH_SUPPLIER_ALIYUN, pushLog);
     }
 
     /**
@@ -24,7 +25,7 @@ public class MPushLogUtil {
     }
 
     public static void printAndRecordErrorPushLog(Context context, MPushLog pushLog) {
-        printAndRecordErrorPushLog(context, "aliyun", pushLog);
+        printAndRecordErrorPushLog(context, MPushConstant.PUSH_SUPPLIER_ALIYUN, pushLog);
     }
 
     public static void printAndRecordErrorPushLog(Context context, String pushType, MPushLog pushLog) {
