@@ -821,12 +821,12 @@ public abstract class BaseHttpProvider {
 	 * @return 本地保存路径
 	 */
 	private String getLocalFilePath(String fileDir) {
-		String fileName = "feed";
+		String folderName = "feed";
 		String separator = File.separator;
 		Date date = DateUtil.currentDate();
 		String dateString = DateUtil.format(date, "yyyy/MM/dd");
 
-		return fileDir + separator + fileName + separator + dateString
+		return fileDir + separator + folderName + separator + dateString
 				+ File.separator;
 	}
 
